@@ -1,0 +1,6 @@
+package com.bramelix.keysystem;
+
+public class ColorKeyInterpolator
+{
+
+}

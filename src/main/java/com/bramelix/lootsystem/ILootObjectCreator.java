@@ -1,0 +1,8 @@
+package com.bramelix.lootsystem;
+
+public interface ILootObjectCreator {
+	/**
+	 * LootTable puts the returned instance in results instead of this entry.
+	 */
+	public LootObject CreateInstance();
+}
