@@ -54,8 +54,8 @@ public abstract class Dog extends ActorWorldObject implements IDog
 	public AnimationPack _animationPack_walk_frame = null;
 	public AnimationPack _animationPack_walk_exit = null;
 
-	public StateMachine<Dog> _stateMachine_anim = null;
-	public StateMachine<Dog> _stateMachine_ai = null;
+	public StateMachine<Dog, DogAnimationState> _stateMachine_anim = null;
+	public StateMachine<Dog, DogState> _stateMachine_ai = null;
 
 	private AnimatedActor _animatedActor = null;
 	private Group _main = null;
@@ -157,8 +157,8 @@ public abstract class Dog extends ActorWorldObject implements IDog
 	{
 		super(level);
 
-		_stateMachine_anim = new DefaultStateMachine<Dog>(this, DogAnimationState.NONE);
-		_stateMachine_ai = new DefaultStateMachine<Dog>(this, DogState.NONE);
+		_stateMachine_anim = new DefaultStateMachine<Dog, DogAnimationState>(this, DogAnimationState.NONE);
+		_stateMachine_ai = new DefaultStateMachine<Dog, DogState>(this, DogState.NONE);
 		_listener = new ArrayList<Dog.IDogListener>();
 		_targetCursors = new ArrayList<PooledTargetCursor>();
 

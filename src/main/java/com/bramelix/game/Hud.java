@@ -254,6 +254,7 @@ public class Hud implements  InputProcessor {
 		_stage.addActor(_mainForegroundGroup);
 		_layer1Group = new Group();
 		_layer2Group = new Group();
+		_achievementLayer = _layer1Group;
 			
 		_mainForegroundGroup.addActor( _layer1Group);
 		_mainForegroundGroup.addActor( _layer2Group);					
@@ -551,7 +552,7 @@ public class Hud implements  InputProcessor {
 	@Override public boolean touchUp(int screenX, int screenY, int pointer, int button) { return false; }
 	@Override public boolean touchDragged(int screenX, int screenY, int pointer) { return false; }
 	@Override public boolean mouseMoved(int screenX, int screenY) { return false; }
-	@Override public boolean scrolled(int amount) { return false; }
+	@Override public boolean scrolled(float amountX, float amountY) { return false; }
 	///////////////////////////////
 	
 	public ResetDialog GetResetDialog() {

@@ -2649,6 +2649,10 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	}
 
 	@Override
+	public void pinchStop() {
+	}
+
+	@Override
 	public boolean keyDown(int keycode) {
 		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 			// Passes true only when no exit dialog exists yet.
@@ -2719,7 +2723,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

@@ -16,7 +16,7 @@ import com.bramelix.jointanimation.JointAtlas;
  */
 public class AnimatedActor extends Actor
 {
-	private Animation _animation = null;
+	private Animation<TextureRegion> _animation = null;
 	private JointAnimation _jointAnimation = null;
 	private float _stateTime = 0.0f;
 	
@@ -34,7 +34,7 @@ public class AnimatedActor extends Actor
 		SetAnimation(textureAtlas, images, speed, playMode);
 	}
 		
-	public void SetAnimation(Animation animation)
+	public void SetAnimation(Animation<TextureRegion> animation)
 	{
 	    _animation = animation;
 	    // Size is taken from frame 0 only. Later frames of another size resize the actor only when
@@ -52,7 +52,7 @@ public class AnimatedActor extends Actor
 		for(String image : images)
 			footage.add(textureAtlas.findRegion(image));
 		
-		Animation animation = new Animation(speed, footage);
+		Animation<TextureRegion> animation = new Animation<TextureRegion>(speed, footage);
 		animation.setPlayMode(playMode);
 		SetAnimation(animation);
 	}
@@ -205,7 +205,7 @@ public class AnimatedActor extends Actor
 		return (_animation != null) ? _animation.getKeyFrames().length : 0;
 	}
 	
-	public Animation GetAnimation()
+	public Animation<TextureRegion> GetAnimation()
 	{
 		return _animation;
 	}

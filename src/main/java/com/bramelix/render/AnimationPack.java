@@ -2,6 +2,7 @@ package com.bramelix.render;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 import com.bramelix.jointanimation.JointAnimation;
 import com.bramelix.jointanimation.JointAtlas;
@@ -12,7 +13,7 @@ import com.bramelix.jointanimation.JointAtlas;
  */
 public class AnimationPack
 {
-	public Animation _anim = null;
+	public Animation<TextureRegion> _anim = null;
 	public JointAnimation _janim = null;
 	
 	public AnimationPack()
@@ -24,7 +25,7 @@ public class AnimationPack
 		Array<TextureAtlas.AtlasRegion> footage = new Array<TextureAtlas.AtlasRegion>();
 		for(String image : images)
 			footage.add(textureAtlas.findRegion(image));
-		_anim = new Animation(speed, footage);
+		_anim = new Animation<TextureRegion>(speed, footage);
 		_anim.setPlayMode(playmode);
 		
 		//eigenes joint atlas

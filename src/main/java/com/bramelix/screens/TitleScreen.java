@@ -590,7 +590,7 @@ public class TitleScreen implements Screen, InputProcessor
 	}
 
 	@Override
-	public boolean scrolled( final int amount ) {
+	public boolean scrolled( final float amountX, final float amountY ) {
 		return false;
 	}
 	

@@ -200,7 +200,6 @@ public class SoundObject extends ConcretWorldObject {
 	}
 	
 	private void updatePriority() {
-		if(_id != -1) _sound.setPriority(_id, _priority);
 	}
 	
 	private void updatePan(float pan, float volume) {

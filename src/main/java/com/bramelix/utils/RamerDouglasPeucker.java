@@ -8,7 +8,7 @@ import java.util.List;
 public class RamerDouglasPeucker {
 
 	public List<Vector2> compressPoints(List<Vector2> points, float epsilon) {
-		return DouglasPeucker(points, 0, points.size() - 1, 0.0f);
+		return DouglasPeucker(points, 0, points.size() - 1, epsilon);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Array;
 import com.bramelix.jointanimation.JointAnimation;
@@ -19,11 +20,11 @@ import com.bramelix.tasksystem.Task;
 public class AnimationTask extends Task<Level>
 {
     private AnimatedActor _animatedActor = null;
-    private Animation _animation = null;//full animation
+    private Animation<TextureRegion> _animation = null;//full animation
     private JointAnimation _jointAnimation = null;//full animation
     private boolean _waitFinished = false;
 
-	public AnimationTask(AnimatedActor anim, Animation animation, JointAnimation jointAnim, boolean waitFinished)
+	public AnimationTask(AnimatedActor anim, Animation<TextureRegion> animation, JointAnimation jointAnim, boolean waitFinished)
     {
 		_animatedActor = anim;
         _waitFinished = waitFinished;
@@ -45,7 +46,7 @@ public class AnimationTask extends Task<Level>
             for (String framename : animfootage) {
                 footage.add(textureAtlas.findRegion(framename));
             }
-            Animation animation = new Animation(speed,footage);
+            Animation<TextureRegion> animation = new Animation<TextureRegion>(speed,footage);
             animation.setPlayMode(playmode);
             _animation = animation;
         }

@@ -2,6 +2,7 @@ package com.bramelix.utils.convexhullreader;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.tools.FileProcessor;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.ch.ConcaveHull;
@@ -58,8 +59,7 @@ public class HullReaderFileProcessor extends FileProcessor
 		json_string += json_result;
 
 		json_string += "]}";
-		// The output path is joined with a backslash separator.
-		String path = outputRoot.getPath() + "\\" + packFileName;
+		String path = new File(outputRoot, packFileName).getPath();
 		// Opened with append false, so an existing atlas file is overwritten.
 		FileWriter writer = new FileWriter(path, false);
 		writer.write(json_string);

@@ -1,0 +1,5 @@
+package com.bramelix.ui.comps;
+
+public interface INoListener {
+	void action();
+}
