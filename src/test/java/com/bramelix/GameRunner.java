@@ -5,7 +5,19 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.bramelix.game.ScorePanel;
+import com.bramelix.ui.Button;
+import com.bramelix.ui.TextActor;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +41,7 @@ public class GameRunner {
 			};
 			final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 			config.setWindowedMode(800, 480);
-			config.setForegroundFPS(0);
+			config.setForegroundFPS(60);
 			config.useVsync(false);
 			File prefs = File.createTempFile("bramelix", "prefs");
 			prefs.delete();
@@ -98,5 +110,75 @@ public class GameRunner {
 			advance(0.5f);
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " after " + maxSeconds + " s");
+	}
+
+	/** Reads a field the game keeps to itself, looked up from the object's class upwards. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object object, String name) throws Exception {
+		for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(object);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** The stage that the screen put into its input multiplexer. */
+	public static Stage stage() {
+		for (InputProcessor processor : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors())
+			if (processor instanceof Stage) return (Stage) processor;
+		throw new AssertionError("no stage");
+	}
+
+	public static List<Actor> actors(Group group) {
+		List<Actor> actors = new ArrayList<Actor>();
+		for (Actor actor : group.getChildren()) {
+			actors.add(actor);
+			if (actor instanceof Group) actors.addAll(actors((Group) actor));
+		}
+		return actors;
+	}
+
+	/** The dialog's n-th button: 0 yes, 1 no. */
+	public static Button button(Group dialog, int n) {
+		List<Button> buttons = new ArrayList<Button>();
+		for (Actor actor : actors(dialog))
+			if (actor instanceof Button) buttons.add((Button) actor);
+		return buttons.get(n);
+	}
+
+	/** Presses and releases a screen point through the screen's input processor. */
+	public static void touch(final int x, final int y) throws Exception {
+		run(new Runnable() {
+			@Override
+			public void run() {
+				Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+				Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+			}
+		});
+	}
+
+	/** Screen position of the actor's centre. */
+	public static Vector2 screenPos(Actor actor) {
+		Vector2 pos = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		return actor.getStage().stageToScreenCoordinates(pos);
+	}
+
+	/** Taps the actor's centre. */
+	public static void tap(Actor actor) throws Exception {
+		Vector2 pos = call(() -> screenPos(actor));
+		touch((int) pos.x, (int) pos.y);
+	}
+
+	/** The texts of the score panels on the current input stage. */
+	public static List<String> scoreTexts() {
+		List<String> texts = new ArrayList<String>();
+		for (Actor actor : actors(stage().getRoot()))
+			if (actor instanceof ScorePanel) texts.add(((TextActor) ((ScorePanel) actor).textActor()).getText());
+		return texts;
 	}
 }

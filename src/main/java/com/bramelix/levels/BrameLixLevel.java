@@ -1523,6 +1523,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		_zoneStructs.clear();
 		_zoneProcessor.clear();
 
+		_focusDogs.clear();
 		for (Dog dog : _dogs) {
 			dog.reset();
 

@@ -48,7 +48,7 @@ public class AnimatedActor extends Actor
 	
 	public void SetAnimation(TextureAtlas textureAtlas, String[] images, float speed, Animation.PlayMode playMode)
 	{
-		Array<TextureAtlas.AtlasRegion> footage = new Array<TextureAtlas.AtlasRegion>();
+		Array<TextureAtlas.AtlasRegion> footage = new Array<TextureAtlas.AtlasRegion>(TextureAtlas.AtlasRegion.class);
 		for(String image : images)
 			footage.add(textureAtlas.findRegion(image));
 		

@@ -22,7 +22,7 @@ public class AnimationPack
 	public AnimationPack(TextureAtlas textureAtlas, JointAtlas jointAtlas, String[] images, float speed, Animation.PlayMode playmode)
 	{
 		//eigenes texturen atlas
-		Array<TextureAtlas.AtlasRegion> footage = new Array<TextureAtlas.AtlasRegion>();
+		Array<TextureAtlas.AtlasRegion> footage = new Array<TextureAtlas.AtlasRegion>(TextureAtlas.AtlasRegion.class);
 		for(String image : images)
 			footage.add(textureAtlas.findRegion(image));
 		_anim = new Animation<TextureRegion>(speed, footage);

@@ -6,20 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.bramelix.GameRunner;
 import com.bramelix.assets.Assets;
-import com.bramelix.game.ScorePanel;
 import com.bramelix.savegame.SaveGame;
-import com.bramelix.ui.Button;
-import com.bramelix.ui.TextActor;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,10 +31,7 @@ public class TitleScreenTest {
 				title.hide();
 				title.show();
 				title.render(0.1f);
-				List<String> texts = new ArrayList<String>();
-				for (Actor actor : actors(stage().getRoot()))
-					if (actor instanceof ScorePanel) texts.add(((TextActor) ((ScorePanel) actor).textActor()).getText());
-				return texts;
+				return GameRunner.scoreTexts();
 			}
 		});
 		assertTrue(texts.toString(), texts.contains("WALKED THE DOG - 12m"));
@@ -58,19 +45,19 @@ public class TitleScreenTest {
 		final Runnable escape = new Runnable() {
 			@Override
 			public void run() {
-				input().keyDown(Keys.ESCAPE);
-				input().keyUp(Keys.ESCAPE);
+				Gdx.input.getInputProcessor().keyDown(Keys.ESCAPE);
+				Gdx.input.getInputProcessor().keyUp(Keys.ESCAPE);
 			}
 		};
 		GameRunner.run(escape);
 		assertNotNull(title.GetExitDialog());
-		tap(button(title.GetExitDialog(), 1));
+		GameRunner.tap(GameRunner.button(title.GetExitDialog(), 1));
 		assertNull(title.GetExitDialog());
 
 		GameRunner.run(escape);
 		ITitleScreenListenerSpy spy = new ITitleScreenListenerSpy();
 		title.SetTitleScreenListener(spy);
-		tap(button(title.GetExitDialog(), 0));
+		GameRunner.tap(GameRunner.button(title.GetExitDialog(), 0));
 		assertTrue(spy._exit);
 		assertNotNull(title.GetExitDialog());
 	}
@@ -87,44 +74,4 @@ public class TitleScreenTest {
 		public void OnStart() {}
 	}
 
-	static InputProcessor input() {
-		return Gdx.input.getInputProcessor();
-	}
-
-	/** The stage that the screen put into its input multiplexer. */
-	static Stage stage() {
-		for (InputProcessor processor : ((InputMultiplexer) input()).getProcessors())
-			if (processor instanceof Stage) return (Stage) processor;
-		throw new AssertionError("no stage");
-	}
-
-	static List<Actor> actors(Group group) {
-		List<Actor> actors = new ArrayList<Actor>();
-		for (Actor actor : group.getChildren()) {
-			actors.add(actor);
-			if (actor instanceof Group) actors.addAll(actors((Group) actor));
-		}
-		return actors;
-	}
-
-	/** The dialog's n-th button: 0 yes, 1 no. */
-	static Button button(Group dialog, int n) {
-		List<Button> buttons = new ArrayList<Button>();
-		for (Actor actor : actors(dialog))
-			if (actor instanceof Button) buttons.add((Button) actor);
-		return buttons.get(n);
-	}
-
-	/** Presses and releases the actor's centre through the screen's input processor. */
-	static void tap(final Actor actor) throws Exception {
-		GameRunner.run(new Runnable() {
-			@Override
-			public void run() {
-				Stage stage = actor.getStage();
-				Vector2 pos = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-				input().touchDown((int) pos.x, (int) pos.y, 0, 0);
-				input().touchUp((int) pos.x, (int) pos.y, 0, 0);
-			}
-		});
-	}
 }

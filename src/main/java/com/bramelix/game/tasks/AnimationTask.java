@@ -42,7 +42,7 @@ public class AnimationTask extends Task<Level>
         _waitFinished = waitFinished;
         if(textureAtlas!=null)
         {
-            Array<TextureAtlas.AtlasRegion> footage = new Array<TextureAtlas.AtlasRegion>();
+            Array<TextureAtlas.AtlasRegion> footage = new Array<TextureAtlas.AtlasRegion>(TextureAtlas.AtlasRegion.class);
             for (String framename : animfootage) {
                 footage.add(textureAtlas.findRegion(framename));
             }
