@@ -12,6 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.bramelix.game.ScorePanel;
+import com.bramelix.screens.App;
+import com.bramelix.screens.TitleScreen;
 import com.bramelix.ui.Button;
 import com.bramelix.ui.TextActor;
 
@@ -112,6 +114,22 @@ public class GameRunner {
 		throw new AssertionError("no " + type.getSimpleName() + " after " + maxSeconds + " s");
 	}
 
+	/**
+	 * A fresh title screen: after loading, through the round's back path when a round is on, or
+	 * built anew by the game when one is shown.
+	 */
+	public static TitleScreen title() throws Exception {
+		final Screen screen = game().getScreen();
+		run(new Runnable() {
+			@Override
+			public void run() {
+				if (screen instanceof App) ((App) screen).triggerBack();
+				if (screen instanceof TitleScreen) _game.InitTitleScreen();
+			}
+		});
+		return waitForScreen(TitleScreen.class, 30);
+	}
+
 	/** Reads a field the game keeps to itself, looked up from the object's class upwards. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object object, String name) throws Exception {
@@ -149,6 +167,17 @@ public class GameRunner {
 		for (Actor actor : actors(dialog))
 			if (actor instanceof Button) buttons.add((Button) actor);
 		return buttons.get(n);
+	}
+
+	/** Presses and releases a key through the screen's input processor. */
+	public static void press(final int keycode) throws Exception {
+		run(new Runnable() {
+			@Override
+			public void run() {
+				Gdx.input.getInputProcessor().keyDown(keycode);
+				Gdx.input.getInputProcessor().keyUp(keycode);
+			}
+		});
 	}
 
 	/** Presses and releases a screen point through the screen's input processor. */

@@ -303,10 +303,11 @@ public class App implements Screen, InputProcessor
 	{
 		final BrameLixLevel world = new BrameLixLevel( _hud, _camera, _unitScale, _spriteBatch );
 		
-		// Multiplexer order matters: each event goes to the gesture detector first, then the
-		// level, then the HUD stage, until one of them returns true. The multiplexer only exists
-		// when the constructor got touch true.
+		// Multiplexer order matters: each event goes to App (which only watches keys and returns
+		// false), the gesture detector, then the level, then the HUD stage, until one of them
+		// returns true. The multiplexer only exists when the constructor got touch true.
 		GestureDetector gestureDetector = new GestureDetector( world );
+		_inputMultiplexer.addProcessor( this );
 		_inputMultiplexer.addProcessor( gestureDetector );
 		_inputMultiplexer.addProcessor( world );
 		_inputMultiplexer.addProcessor( _hud.stage() );
@@ -801,15 +802,18 @@ public class App implements Screen, InputProcessor
 	private void handleReset(float delta)
 	{
 		// While back or escape is held, the timer counts down from _maxResetTimerTime (2 s) and is
-		// clamped at 0. keyUp restores it.
+		// clamped at 0, where the reset dialog opens once per hold. keyUp restores it.
 		if ( _backKey_pressed )
 		{
 			if ( _resetTimer > 0 )
 			{
 				_resetTimer -= delta;
 
-		        if (_resetTimer  < 0)
+		        if (_resetTimer <= 0)
+		        {
 		        	_resetTimer = 0;
+		        	_hud.showResetMenu( true );
+		        }
 			}
 		}
 	}

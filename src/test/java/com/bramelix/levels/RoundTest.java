@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -35,18 +34,8 @@ public class RoundTest {
 	 * From the title screen, a touch starts a round, as a player would. The seed fixes where the
 	 * dogs start; with 1 a dog soon heads for poo.
 	 */
-	static App startRound(long seed) throws Exception {
-		Screen screen = GameRunner.game().getScreen();
-		if (screen instanceof App) {
-			final App app = (App) screen;
-			GameRunner.run(new Runnable() {
-				@Override
-				public void run() {
-					app.triggerBack();
-				}
-			});
-		}
-		GameRunner.waitForScreen(TitleScreen.class, 30);
+	public static App startRound(long seed) throws Exception {
+		GameRunner.title();
 		MathUtils.random.setSeed(seed);
 		GameRunner.touch(400, 240);
 		App app = GameRunner.waitForScreen(App.class, 10);
@@ -233,18 +222,11 @@ public class RoundTest {
 	public void escapeLeavesTheRoundForTheTitle() throws Exception {
 		final App app = startRound(1);
 		GameRunner.advance(3f);
-		final Runnable escape = new Runnable() {
-			@Override
-			public void run() {
-				Gdx.input.getInputProcessor().keyDown(Keys.ESCAPE);
-				Gdx.input.getInputProcessor().keyUp(Keys.ESCAPE);
-			}
-		};
-		GameRunner.run(escape);
+		GameRunner.press(Keys.ESCAPE);
 		assertNotNull(hud(app).exitDialog());
 		GameRunner.tap(GameRunner.button(hud(app).exitDialog(), 1));
 		assertNull(hud(app).exitDialog());
-		GameRunner.run(escape);
+		GameRunner.press(Keys.ESCAPE);
 		GameRunner.tap(GameRunner.button(hud(app).exitDialog(), 0));
 
 		GameRunner.waitForScreen(TitleScreen.class, 5);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.bramelix.GameRunner;
 import com.bramelix.assets.Assets;
@@ -17,10 +16,10 @@ import org.junit.Test;
 
 public class TitleScreenTest {
 
-	/** Loading fills the bar as Assets load, then the title screen shows the saved metres. */
+	/** The title screen shows the best and total metres from the save game. */
 	@Test
 	public void startShowsTitleWithSavedMetres() throws Exception {
-		final TitleScreen title = GameRunner.waitForScreen(TitleScreen.class, 30);
+		final TitleScreen title = GameRunner.title();
 		assertNotNull(Assets.GetInstance().GetImageTextureAtlas());
 		List<String> texts = GameRunner.call(new Callable<List<String>>() {
 			@Override
@@ -41,20 +40,13 @@ public class TitleScreenTest {
 	/** Escape opens the exit dialog: No closes it, Yes asks the game to exit. */
 	@Test
 	public void exitDialog() throws Exception {
-		final TitleScreen title = GameRunner.waitForScreen(TitleScreen.class, 30);
-		final Runnable escape = new Runnable() {
-			@Override
-			public void run() {
-				Gdx.input.getInputProcessor().keyDown(Keys.ESCAPE);
-				Gdx.input.getInputProcessor().keyUp(Keys.ESCAPE);
-			}
-		};
-		GameRunner.run(escape);
+		final TitleScreen title = GameRunner.title();
+		GameRunner.press(Keys.ESCAPE);
 		assertNotNull(title.GetExitDialog());
 		GameRunner.tap(GameRunner.button(title.GetExitDialog(), 1));
 		assertNull(title.GetExitDialog());
 
-		GameRunner.run(escape);
+		GameRunner.press(Keys.ESCAPE);
 		ITitleScreenListenerSpy spy = new ITitleScreenListenerSpy();
 		title.SetTitleScreenListener(spy);
 		GameRunner.tap(GameRunner.button(title.GetExitDialog(), 0));
