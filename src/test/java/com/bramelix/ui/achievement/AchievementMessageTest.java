@@ -72,6 +72,18 @@ public class AchievementMessageTest {
 		assertFalse(hud._achievementHandler.HasTasks());
 	}
 
+	/** Counts the effect's OnFinished calls. */
+	static int[] counted(AchievementEffect effect) {
+		final int[] finished = { 0 };
+		effect.AddTransitionEffectListener(new AchievementEffect.ITransitionEffectListener() {
+			@Override
+			public void OnFinished() {
+				finished[0]++;
+			}
+		});
+		return finished;
+	}
+
 	/**
 	 * The effect slides the actor in from the offset and back out, then tells its listeners once;
 	 * it removes the actor only when asked to, and with stay it ends after sliding in.
@@ -85,13 +97,7 @@ public class AchievementMessageTest {
 			parent.addActor(actor);
 			AchievementEffect effect = new AchievementEffect(new Vector2(0, -50), 0.3f, Linear.INOUT, 1f);
 			effect._removeActorOnFinished = remove;
-			final int[] finished = { 0 };
-			effect.AddTransitionEffectListener(new AchievementEffect.ITransitionEffectListener() {
-				@Override
-				public void OnFinished() {
-					finished[0]++;
-				}
-			});
+			int[] finished = counted(effect);
 			actor.addAction(effect);
 			effect.start(false);
 			assertEquals(-30, actor.getY(), 0.001f);
@@ -107,13 +113,7 @@ public class AchievementMessageTest {
 
 		Actor actor = new Actor();
 		AchievementEffect effect = new AchievementEffect(new Vector2(0, -50), 0.3f, Linear.INOUT, 1f);
-		final int[] finished = { 0 };
-		effect.AddTransitionEffectListener(new AchievementEffect.ITransitionEffectListener() {
-			@Override
-			public void OnFinished() {
-				finished[0]++;
-			}
-		});
+		int[] finished = counted(effect);
 		actor.addAction(effect);
 		effect.start(true);
 		actor.act(0.4f);
