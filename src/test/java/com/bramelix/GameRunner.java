@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.bramelix.desktop.DesktopLauncher;
 import com.bramelix.game.ScorePanel;
 import com.bramelix.screens.App;
 import com.bramelix.screens.TitleScreen;
@@ -25,8 +26,9 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Test helper: one real BrameLix in an LWJGL3 window (run under xvfb-run), shared by all tests of
- * the JVM; code runs on its render thread. Preferences go to a temporary folder.
+ * Test helper: one real BrameLix in an LWJGL3 window (run under xvfb-run) with the desktop
+ * launcher's configuration, shared by all tests of the JVM; code runs on its render thread.
+ * Preferences go to a temporary folder.
  */
 public class GameRunner {
 	private static BrameLix _game = null;
@@ -41,10 +43,7 @@ public class GameRunner {
 					created.complete(this);
 				}
 			};
-			final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-			config.setWindowedMode(800, 480);
-			config.setForegroundFPS(60);
-			config.useVsync(false);
+			final Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
 			File prefs = File.createTempFile("bramelix", "prefs");
 			prefs.delete();
 			System.setProperty("bramelix.prefs", prefs.getPath());

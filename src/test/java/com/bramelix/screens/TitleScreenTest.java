@@ -4,10 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.bramelix.GameRunner;
 import com.bramelix.assets.Assets;
+import com.bramelix.game.ScorePanel;
 import com.bramelix.savegame.SaveGame;
+import com.bramelix.ui.TextActor;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -16,7 +22,7 @@ import org.junit.Test;
 
 public class TitleScreenTest {
 
-	/** The title screen shows the best and total metres from the save game. */
+	/** The title screen shows the best and total metres from the save game, both lines whole. */
 	@Test
 	public void startShowsTitleWithSavedMetres() throws Exception {
 		final TitleScreen title = GameRunner.title();
@@ -30,11 +36,25 @@ public class TitleScreenTest {
 				title.hide();
 				title.show();
 				title.render(0.1f);
+				for (Actor actor : GameRunner.actors(GameRunner.stage().getRoot()))
+					if (actor instanceof ScorePanel) assertInWindow((ScorePanel) actor);
 				return GameRunner.scoreTexts();
 			}
 		});
 		assertTrue(texts.toString(), texts.contains("WALKED THE DOG - 12m"));
 		assertTrue(texts.toString(), texts.contains("TOTAL WALKED THE DOG - 345m"));
+	}
+
+	/** The line's capitals, top and bottom, lie inside the window. */
+	static void assertInWindow(ScorePanel panel) {
+		TextActor text = (TextActor) panel.textActor();
+		BitmapFont font = Assets.GetInstance().GetBitmapFont();
+		font.getData().setScale(text.getScaleX());
+		float top = text.getY() + font.getXHeight();
+		for (float y : new float[] { top, top - font.getCapHeight() }) {
+			float windowY = panel.localToStageCoordinates(new Vector2(text.getX(), y)).y;
+			assertTrue(text.getText() + " at " + windowY, windowY >= 0 && windowY <= Gdx.graphics.getHeight());
+		}
 	}
 
 	/** Escape opens the exit dialog: No closes it, Yes asks the game to exit. */
