@@ -11,6 +11,7 @@ public class GameMenuAssets{
 
 	public String image_bg = "";
 	private boolean _isLoading = false;
+	private boolean _isBegun = false;
 	
 	private ILoadListener _listener = null;
 	
@@ -37,7 +38,7 @@ public class GameMenuAssets{
 	 */
 	public void dispose() {
 	    // The manager is disposed, so this object cannot be used afterwards.
-	    _assetManager.unload(image_bg);
+	    if (_assetManager.contains(image_bg)) _assetManager.unload(image_bg);
 		_assetManager.dispose();
 	}
 	
@@ -62,8 +63,8 @@ public class GameMenuAssets{
 			
 			if (_listener != null) {
 	            // 初回フラグ
-				if (!_isLoading) {
-					_isLoading = true;
+				if (!_isBegun) {
+					_isBegun = true;
 					// 開始イベント
 					_listener.OnBegin();
 				}
@@ -74,7 +75,7 @@ public class GameMenuAssets{
 	        }
         // 完了時
 		} else {
-			// The final progress and OnFinished are sent once. Clearing _isLoading stops them
+			// The final progress and OnFinished are sent once. Clearing the flags stops them
 			// repeating on later updates.
 			if (_listener != null && _isLoading) {
 				// 読み込み中イベント
@@ -85,6 +86,7 @@ public class GameMenuAssets{
 	            _listener.OnFinished();
 				
 	            _isLoading = false;
+	            _isBegun = false;
 			}
 		}
 		return isFinished;

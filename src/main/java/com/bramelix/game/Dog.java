@@ -830,13 +830,12 @@ public abstract class Dog extends ActorWorldObject implements IDog
 	{
 		for (PooledTargetCursor targetCursor : _targetCursors)
 		{
-			// The value goes to setVisible unchanged, so true shows the elements.
-			targetCursor.setVisible(value);
+			targetCursor.setVisible(!value);
 		}
 
 		if (_dogLine != null)
 		{
-			_dogLine.setVisible(value);
+			_dogLine.setVisible(!value);
 		}
 	}
 

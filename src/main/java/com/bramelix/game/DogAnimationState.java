@@ -518,8 +518,8 @@ public enum DogAnimationState implements State<Dog>
 		@Override
 		public void exit(Dog ctx)
 		{
-			// Drops the vertical hop offset that WALK_FRAME applied to local(). Only Y is reset
-			// here.
+			// Drops the hop and swing offsets that WALK_FRAME applied to local().
+			ctx.local().setX(0);
 			ctx.local().setY(0);
 		}
 	}

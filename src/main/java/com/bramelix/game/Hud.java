@@ -807,7 +807,7 @@ public class Hud implements  InputProcessor {
 	}
 	
 	public void barsOut() {
-		showBars( true );
+		showBars( false );
 	}
 	
 	public void barsIn() {

@@ -428,10 +428,10 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		};
 		
 		_tapSound = new SoundObject(BrameLixLevel.this,
-				(Sound)Assets.GetInstance().get("sounds/Flop1.wav"));
+				(Sound)Assets.GetInstance().get("sounds/Tap1.wav"));
 
 		_flopSound = new SoundObject(BrameLixLevel.this,
-				(Sound)Assets.GetInstance().get("sounds/Tap1.wav"));
+				(Sound)Assets.GetInstance().get("sounds/Flop1.wav"));
 
 		_end1Sound = new SoundObject(BrameLixLevel.this,
 				(Sound)Assets.GetInstance().get("sounds/End1.wav"));
@@ -1060,7 +1060,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			// Overlay slot i belongs to _dogs.get(i), the same index configDogs used.
 			DogOverDisplay overDisplay = _hud.showDogOverDisplay(i, true);
 			overDisplay.setVisible(value);
-			dog.hideElements(value);
+			dog.hideElements(!value);
 		}
 	}
 
@@ -1556,6 +1556,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		_lastCentroidPos.set(0f, 0f);
 
 		for (PooledAnimatedActor peespurt : _peeSpurts) {
+			peespurt.remove();
 			peespurt.free();
 		}
 
@@ -1664,10 +1665,10 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	 */
 	protected void _onCreateZone(Zone zone) {
 		// Seeding by zone index makes a zone always generate the same content.
-		long seed = zone.GetIndexI() * 10 + zone.GetIndexJ();
+		long seed = ((long) zone.GetIndexI() << 32) + zone.GetIndexJ();
 
 		// This reseeds the shared MathUtils.random. Every later MathUtils.random call anywhere
-		// follows from the last created zone's seed; zone (2,3) seeds 23.
+		// follows from the last created zone's seed; zone (2,3) seeds 2 * 2^32 + 3.
 		MathUtils.random.setSeed(seed);
 
 		final Rectangle rect = zone.rectangle();
@@ -2940,7 +2941,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			if (o1 != null && o2 != null) {
 				// Higher y sorts first and is drawn first, so it ends up behind actors lower on
 				// screen.
-				return o2.getY() - o1.getY() < 0 ? -1 : 1;
+				return Float.compare(o2.getY(), o1.getY());
 			} 
 			
 			// Nulls sort after every actor.

@@ -307,10 +307,13 @@ public class App implements Screen, InputProcessor
 		// false), the gesture detector, then the level, then the HUD stage, until one of them
 		// returns true. The multiplexer only exists when the constructor got touch true.
 		GestureDetector gestureDetector = new GestureDetector( world );
-		_inputMultiplexer.addProcessor( this );
-		_inputMultiplexer.addProcessor( gestureDetector );
-		_inputMultiplexer.addProcessor( world );
-		_inputMultiplexer.addProcessor( _hud.stage() );
+		if ( _inputMultiplexer != null )
+		{
+			_inputMultiplexer.addProcessor( this );
+			_inputMultiplexer.addProcessor( gestureDetector );
+			_inputMultiplexer.addProcessor( world );
+			_inputMultiplexer.addProcessor( _hud.stage() );
+		}
 		
 		_pWorld = world;
 		_pWorld.setScale( _unitScale );
@@ -702,7 +705,7 @@ public class App implements Screen, InputProcessor
 			
 			_debug_spritebatch.begin();
 			_debug_bitmapFont.draw( _debug_spritebatch, "drawCalls: " + drawCalls, 20, 20 );
-			_debug_bitmapFont.draw( _debug_spritebatch, "numSprites: " + numSprites, 20, 20 );
+			_debug_bitmapFont.draw( _debug_spritebatch, "numSprites: " + numSprites, 20, 40 );
 			_debug_spritebatch.end();
 			
 		}

@@ -77,7 +77,8 @@ public class TitleScreen implements Screen, InputProcessor
 		// The hex string gives red, green, blue and alpha.
 		_bgColor = new Color( Color.valueOf( "bce7f1FF" ) );
 		
-		// Music starts in the constructor, before show(), and loops until dispose() stops it.
+		// Music starts in the constructor, before show(), and loops until dispose() stops it;
+		// show() starts it again after hide().
 		if( _enableMusic ) {
 			_music = (Music)Assets.GetInstance().get( "sounds/jingle_bells_t.ogg" );
 			_music.setVolume( 0.9f );
@@ -119,6 +120,9 @@ public class TitleScreen implements Screen, InputProcessor
 	@Override
 	public void resize( final int width, final int height )
 	{
+		if( _stage != null ) {
+			_stage.getViewport().update( width, height, true );
+		}
 		if( _app != null ) {
 			_app.resize( width, height );
 		}
@@ -127,6 +131,9 @@ public class TitleScreen implements Screen, InputProcessor
 	@Override
 	public void show()
 	{
+		if( _music != null ) {
+			_music.play();
+		}
 		final float width = Gdx.graphics.getWidth();
 		final float height = Gdx.graphics.getHeight();
 		final float nativeWidth = 300f - 50f;

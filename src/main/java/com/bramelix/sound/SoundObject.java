@@ -66,7 +66,8 @@ public class SoundObject extends ConcretWorldObject {
 	public void loop(float volume){
 		if(_sound != null && (volume != 0.0f) && (_isPlaying == false || _ignorePlaying)){
 			_isPlaying = true;
-			if(_looping) _id = _sound.loop(volume);
+			_looping = true;
+			_id = _sound.loop(volume);
 			update();
 		}			
 	}
@@ -103,6 +104,7 @@ public class SoundObject extends ConcretWorldObject {
 			_sound.stop(_id);
 			_id = -1;
 			_isPlaying = false;
+			_pause = false;
 		}
 	}
 	

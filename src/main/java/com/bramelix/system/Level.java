@@ -146,10 +146,11 @@ public abstract class Level extends Group
 
     _mainGroup = new Group();
     addActor(_mainGroup);
-    // Order of addition is draw order: map, objects, coins, enemies, foreground on top.
+    // Order of addition is draw order: map, objects, coins, players, enemies, foreground on top.
     _mainGroup.addActor(_mapGroup);
     _mainGroup.addActor(_objectGroup);
     _mainGroup.addActor(_coinGroup);
+    _mainGroup.addActor(_playerGroup);
     _mainGroup.addActor(_enemyGroup);
     _mainGroup.addActor(_foregroundGroup);
   }
@@ -777,7 +778,7 @@ public abstract class Level extends Group
       if ( _objects.containsKey(flag) == true )
       {
         List<WorldObject> l = _objects.get(flag);
-        result = l.remove(pObject);
+        l.remove(pObject);
       }
 
     }

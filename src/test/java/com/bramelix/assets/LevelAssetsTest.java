@@ -64,4 +64,31 @@ public class LevelAssetsTest {
 			}
 		});
 	}
+
+	/** GameMenuAssets sends OnBegin once while its texture loads, and disposes when nothing is loaded. */
+	@Test
+	public void gameMenuAssetsBeginOnceAndDisposeUnloaded() throws Exception {
+		GameRunner.run(new Runnable() {
+			@Override
+			public void run() {
+				final int[] begin = { 0 };
+				GameMenuAssets assets = new GameMenuAssets("images/Logo.png");
+				assets.SetLoadListener(new ILoadListener() {
+					public void OnBegin() {
+						begin[0]++;
+					}
+
+					public void OnLoading(float progress) {}
+
+					public void OnFinished() {}
+				});
+				assets.load();
+				while (!assets.update()) {}
+				assertEquals(1, begin[0]);
+				assertNotNull(assets.GetBackgroundImage());
+				assets.dispose();
+				new GameMenuAssets("images/Logo.png").dispose();
+			}
+		});
+	}
 }

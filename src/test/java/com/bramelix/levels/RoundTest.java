@@ -62,7 +62,7 @@ public class RoundTest {
 
 	/** Walks on until a dog heads for an item. */
 	static Dog dogWithTarget(App app) throws Exception {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 900; i++) {
 			GameRunner.advance(1 / 30f);
 			for (Dog dog : dogs(app))
 				if (dog.hasTarget()) return dog;
@@ -94,6 +94,21 @@ public class RoundTest {
 		}
 		assertTrue(trees > 0);
 		assertTrue(poos > 0);
+
+		// The player layer is on the stage; actors of equal y keep their order; hiding a dog's
+		// elements hides its line.
+		assertNotNull(level(app).GetPlayerLayer().getStage());
+		assertEquals(0, level(app).new ActorZOrderComparator().compare(new Actor(), new Actor()));
+		final Dog dog = dogs(app).get(0);
+		GameRunner.run(new Runnable() {
+			@Override
+			public void run() {
+				assertTrue(dog.dogLine().isVisible());
+				dog.hideElements(true);
+				assertFalse(dog.dogLine().isVisible());
+				dog.hideElements(false);
+			}
+		});
 	}
 
 	/** Pressing a dog selects it; dragging it away from its poo removes that poo with a flare. */

@@ -69,6 +69,22 @@ public class AppKeysTest {
 		assertEquals(0, saveGame.GetSavedIntegerValue("_totalMeters"));
 	}
 
+	/** An App built without touch inits its level and leaves the input alone. */
+	@Test
+	public void appWithoutTouchStarts() throws Exception {
+		GameRunner.run(new Runnable() {
+			@Override
+			public void run() {
+				Object input = Gdx.input.getInputProcessor();
+				App app = new App(null, null, false);
+				app.init();
+				assertNotNull(app.getLevel());
+				assertTrue(input == Gdx.input.getInputProcessor());
+				app.dispose();
+			}
+		});
+	}
+
 	/** Keys 2 to 6 toggle the level's debug drawing, each drawing without an exception. */
 	@Test
 	public void debugKeysToggleTheirDrawing() throws Exception {

@@ -1,5 +1,6 @@
 package com.bramelix.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.bramelix.GameRunner;
 import com.bramelix.assets.Assets;
 import com.bramelix.game.ScorePanel;
@@ -43,6 +45,22 @@ public class TitleScreenTest {
 		});
 		assertTrue(texts.toString(), texts.contains("WALKED THE DOG - 12m"));
 		assertTrue(texts.toString(), texts.contains("TOTAL WALKED THE DOG - 345m"));
+	}
+
+	/** A resize fits the title's stage to the new window size. */
+	@Test
+	public void resizeFitsTheStage() throws Exception {
+		final TitleScreen title = GameRunner.title();
+		GameRunner.run(new Runnable() {
+			@Override
+			public void run() {
+				title.resize(375, 255);
+				Viewport viewport = GameRunner.stage().getViewport();
+				assertEquals(375, viewport.getScreenWidth());
+				assertEquals(255, viewport.getScreenHeight());
+				title.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			}
+		});
 	}
 
 	/** The line's capitals, top and bottom, lie inside the window. */
