@@ -71,12 +71,10 @@ public class CounterAction extends Action {
 					}
 				}
 
-			if (_frameNumber >= _maxCount) {
+			// A max count of -1 never finishes; the counter keeps running.
+			if (_maxCount >= 0 && _frameNumber >= _maxCount) {
 
-				// Only a non-negative max count stops the counter; with -1 it keeps running and
-				// this branch runs on every tick.
-				if (_maxCount >= 0)
-					_start = false;
+				_start = false;
 
 				for (ICounterListener listener : _listeners)
 					listener.OnFinished(this);

@@ -56,6 +56,8 @@ public class FollowAction extends Action {
 		float distanz_x = targetPos.x - thisPos.x;
 		float distanz_y = targetPos.y - thisPos.y;
 		float distanz = (float) Math.sqrt(distanz_x * distanz_x + distanz_y * distanz_y);
+		// At the target there is no way to turn to, so the direction stays as it is.
+		if (distanz == 0) return;
 
 		float move_distanz_x = turnRate * distanz_x / distanz;
 		float move_distanz_y = turnRate * distanz_y / distanz;

@@ -162,15 +162,13 @@ public class PathWalkingAction implements ISimulationAction
                     /** パスの点間距離を得る */
                     float length = (float) Math.sqrt(diff_x * diff_x + diff_y * diff_y);
 
-                    // Worked example: length 100, delta 0.02 and speed 80 give divide 160, so
-                    // _pathTime grows by 0.00625.
-                    float divide = length * delta * _speed;
-                    if(divide != 0){
-                        _pathTime +=  1 / divide;
+                    // Worked example: length 100, delta 0.02 and speed 80 move 1.6 units, so
+                    // _pathTime grows by 0.016.
+                    if(length != 0){
+                        _pathTime +=  delta * _speed / length;
                     } else {
-                        // A zero-length segment, or a zero delta or speed, jumps straight to the
-                        // next point. With two points the jump goes to 2, which the clamp below
-                        // turns into the end.
+                        // A zero-length segment jumps straight to the next point. With two points
+                        // the jump goes to 2, which the clamp below turns into the end.
                         _pathTime = (int)(_pathTime + 1);
                         //パスが２つならば終点に飛ばす
                         if(count == 2){
@@ -184,11 +182,11 @@ public class PathWalkingAction implements ISimulationAction
 				
 				// 経路を超えないように
                 boolean _endReached = false;
-				 // A negative diffTime means _pathTime is past the last point. Looping wraps the
-				 // overshoot: count 4 and 3.2 give 0.2. Otherwise it clamps to count-1.
-				 // OnPathStarted needs exactly 0, so a wrap does not repeat it.
+				 // A diffTime of 0 or less means _pathTime is at or past the last point. Looping wraps
+				 // the overshoot: count 4 and 3.2 give 0.2. Otherwise it clamps to count-1.
+				 // OnPathStarted needs exactly 0, so a wrap only repeats it when it lands on 0.
 				 diffTime = (count - 1) - _pathTime;
-				if (diffTime < 0.0f) {
+				if (diffTime <= 0.0f) {
 					if (_pathLoop) {
 						_pathTime = -diffTime;
 						time = 1;

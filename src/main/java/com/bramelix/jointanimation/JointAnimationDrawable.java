@@ -56,8 +56,9 @@ public class JointAnimationDrawable extends Action
 	{
 		if(_jointAnimation != null)
 		{	
-			// The frame is picked from _stateTime as it stands; delta is not used here. Groups for
-			// keys absent from this frame stay active until SetJointAnimation.
+			// The state time advances by delta and picks the frame. Groups for keys absent from
+			// this frame stay active until SetJointAnimation.
+			_stateTime += delta;
 			JointAtlas.ImageData imageData = _jointAnimation.getKeyFrame(_stateTime);
 			if(imageData != null)
 			{		

@@ -140,9 +140,11 @@ public class KeySystem<T>
 			prev_normed_time = key_prev._value;
 			next_normed_time = key_next._value;
 
-			// the last pair wraps around to the first key
+			// the last pair wraps around to the first key: after the last key the first one counts
+			// one further on, before the first key the last one counts one back
 			if (key_prev._value > key_next._value)
-				prev_normed_time = 1 - prev_normed_time;
+				if (normed_time > prev_normed_time) next_normed_time += 1;
+				else prev_normed_time -= 1;
 
 			// Time 0 always takes the first pair; otherwise the range is open below and closed
 			// above. With a single key only time 0 finds a pair.

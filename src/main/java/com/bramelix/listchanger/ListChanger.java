@@ -53,10 +53,10 @@ public abstract class ListChanger<T>
 			_onFrame(ent);
 		}
 
-		_prevList.clear();
-
-		// Re-reads getObjects() after the callbacks, so the snapshot includes their changes.
-		_prevList.addAll(getObjects());
+		// The snapshot is the list as diffed above, so objects that the callbacks add or remove
+		// are reported on the next update.
+		_prevList.removeAll(_tmp1List);
+		_prevList.addAll(_tmp2List);
 	}
 
 	public void clear()

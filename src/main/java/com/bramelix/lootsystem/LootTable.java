@@ -26,8 +26,7 @@ public class LootTable extends LootObject {
                      boolean enabled) {
         super(probability, unique, always, enabled);
         _count = count;
-        _contents = contents;
-        _contents = new ArrayList<LootObject>();
+        _contents = contents != null ? contents : new ArrayList<LootObject>();
         _uniquedrops = new ArrayList<LootObject>();
     }
 

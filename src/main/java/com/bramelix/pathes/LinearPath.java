@@ -35,6 +35,7 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 		
 		this.points = points;
 		this.continuous = continuous;
+		_tmpIndex = -1; // the cached segment belongs to the old points
 		
 		// Must run after continuous is assigned, because GetTotalLength reads it. The length is
 		// cached, so changing points in place later leaves valueAt using the old total.
@@ -126,8 +127,9 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 		float length = nextPos - prevPos;
 		
 		float pos = curr_pos - prevPos;
-		// Fraction along the segment: for a segment from 10 to 30, curr_pos 15 gives 0.25.
-		float norm = (1 / length) * pos;
+		// Fraction along the segment: for a segment from 10 to 30, curr_pos 15 gives 0.25. A
+		// zero-length segment gives 0.
+		float norm = length != 0 ? (1 / length) * pos : 0;
 		
 		LinearPath.linear(out, norm, prev, next, tmp);
 	}

@@ -15,6 +15,7 @@ public class PooledAnimatedActor extends AnimatedActor implements Pool.Poolable
 	public PooledAnimatedActor(PooledAnimatedActorPool pool, float offsetX, float offsetY)
 	{
 		_pool = pool;
+		setPosition(offsetX, offsetY);
 	}
 	
 	/**

@@ -145,10 +145,9 @@ public class VoronoiRenderer extends Shape {
          if(voronoiRepresentation.getMode() == TriangulationRepresentation.MODE_REDUCE_OUTER_BOUNDARIES && !TriangulationRepresentation.SHOW_INTERNAL_TRIANGLES){
             VHalfEdge outeredge = voronoiRepresentation.findOuterEdge();
 
-            // Ends the pass and returns, so zones after this one are not drawn this frame.
+            // Skips this zone; the zones after it are still drawn.
             if (outeredge == null || outeredge.next==null) {
-               ctx.end();
-               return;
+               continue;
             }
 
             VHalfEdge curredge = outeredge;

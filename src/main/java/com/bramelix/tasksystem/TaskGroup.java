@@ -56,9 +56,11 @@ public class TaskGroup<T> extends Task<T> {
 	}
 
 	public void RemoveTask(Task<T> task, T context) {
-		// OnExit runs only for a started task; _isActive is not reset here.
+		// OnExit runs only for a started task; the task is inactive afterwards, so a later run
+		// enters it again.
 		if( task.IsActive() )
 			task.OnExit(context);
+		task._isActive = false;
 		_taskQueue.remove(task);
 		task._parent = null;
 	}
@@ -68,6 +70,7 @@ public class TaskGroup<T> extends Task<T> {
 		for (Task<T> task : _taskQueue) {
 			if( task.IsActive() )
 				task.OnExit(context);
+			task._isActive = false;
 			task._parent = null;
 		}
 		_taskQueue.clear();

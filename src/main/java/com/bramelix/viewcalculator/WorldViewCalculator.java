@@ -80,8 +80,8 @@ public abstract class WorldViewCalculator<T extends ActorWorldObject> extends Vi
 		//calculate the rectangle that contains all the relevant information
 		calculateViewRectangle ();
 		
-		//intersect the maximum rectangle 
-		Intersector.intersectRectangles (_viewRectangle, _maxVisionRectangle, _viewRectangle);
+		//intersect the maximum rectangle; a copy is read, since the output is written in place
+		Intersector.intersectRectangles (new Rectangle (_viewRectangle), _maxVisionRectangle, _viewRectangle);
 		//fit the minimum vision size, outside the view rectangle
 		_visionRectangle = new Rectangle (_minVisionRectangle);
 		// Scales the min rectangle with its aspect ratio kept until it encloses the view
