@@ -144,8 +144,9 @@ public class CheckBox extends Actor {
 		_shapeRenderer.setProjectionMatrix(_combinedMatrix.set(batch.getProjectionMatrix()).mul(computeTransform()));
 		_shapeRenderer.setTransformMatrix(_combinedMatrix2.set(batch.getTransformMatrix()));
 
-		float x = getX();
-		float y = getY();
+		// Local coordinates: the projection already holds the position from computeTransform.
+		float x = 0;
+		float y = 0;
 
 		_shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		// A fully transparent background is skipped entirely.

@@ -88,6 +88,7 @@ public class ProgressBar2 extends Actor {
 		// pivots at the lower-left corner instead of the world origin.
 		Matrix4 result = matrix1.mul(matrixZ2).mul(matrixScale).mul(matrixZ1);
 
+		_shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 		_shapeRenderer.setTransformMatrix(result);
 
 		float x = getX();

@@ -53,7 +53,8 @@ public class DrawDebugUtil {
 			Vector2 _tmpVecx0 = new Vector2();
 			Vector2 _tmpVecx1 = new Vector2();
 			float step = steps;
-			for(float t = step; t <= 1; t+=step){
+			// step / 4 absorbs the sum's float error, e.g. ten steps of 0.1 end just above 1.
+			for(float t = step; t <= 1 + step / 4; t+=step){
 				Vector2 result1 = path.valueAt(_tmpVecx0, t-step);
 				Vector2 result2 = path.valueAt(_tmpVecx1, t);
 				

@@ -241,9 +241,7 @@ public class GeoUtil {
 		Vector2[] points;
 		Vector2[] circle_points;
 		
-		int verticeCount = 4;
-		if(radius!=0) verticeCount += 4;			//4 corners
-		if(radius!=0) verticeCount += 4*tiling;		//4 circles
+		int verticeCount = 8;			//4 sides + 4 corners, one point each: the arcs use divide 0
 		points = new Vector2[verticeCount];
 		
 		float x=0,y=0;
@@ -458,7 +456,7 @@ public class GeoUtil {
 			Collections.sort(copy, new  Comparator<Actor>(){		//sort descending by width, widest actor first
 				@Override
 				public int compare(Actor arg0, Actor arg1) {
-					return arg1.getWidth()-arg0.getWidth() < 0?-1:1;
+					return Float.compare(arg1.getWidth(), arg0.getWidth());
 				}
 				
 			});
@@ -490,7 +488,7 @@ public class GeoUtil {
 			Collections.sort(copy, new Comparator<Actor>() {
 				@Override
 				public int compare(Actor arg0, Actor arg1) {
-					return arg1.getHeight()-arg0.getHeight() < 0?-1:1;
+					return Float.compare(arg1.getHeight(), arg0.getHeight());
 				}
 				
 			});

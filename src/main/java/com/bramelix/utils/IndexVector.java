@@ -1,7 +1,7 @@
 package com.bramelix.utils;
 
 /**
- * Mutable int pair. The no-arg form leaves both at -1. equals compares both fields.
+ * Mutable int pair. The no-arg form leaves both at -1. equals and hashCode use both fields.
  */
 public class IndexVector {
 
@@ -34,5 +34,10 @@ public class IndexVector {
 			return (i == obj.i && j == obj.j);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * i + j;
 	}
 }

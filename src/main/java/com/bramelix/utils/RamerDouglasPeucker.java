@@ -55,8 +55,8 @@ public class RamerDouglasPeucker {
 	}
 
 	private float PointLineDistance(Vector2 point, Vector2 start, Vector2 end) {
-		// Compares references, so only the same object counts as a zero-length segment.
-		if (start == end) {
+		// Compares coordinates, so equal but distinct ends also count as a zero-length segment.
+		if (start.x == end.x && start.y == end.y) {
 			return Vector2.dst(point.x, point.y, start.x, start.y);
 		}
 		else {

@@ -5,8 +5,10 @@ import com.badlogic.gdx.maps.MapLayers;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.objects.EllipseMapObject;
+import com.badlogic.gdx.maps.objects.PolygonMapObject;
 import com.badlogic.gdx.maps.objects.PolylineMapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.maps.objects.TextureMapObject;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTile;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
@@ -14,6 +16,7 @@ import com.badlogic.gdx.maps.tiled.TiledMapTileSet;
 import com.badlogic.gdx.maps.tiled.TiledMapTileSets;
 import com.badlogic.gdx.maps.tiled.tiles.StaticTiledMapTile;
 import com.badlogic.gdx.math.Ellipse;
+import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Polyline;
 import com.badlogic.gdx.math.Rectangle;
 
@@ -60,6 +63,9 @@ public class TiledMapCloner {
 						// Empty cells stay null in the copy.
 						if (cell != null) {
 							TiledMapTileLayer.Cell cell_cpy = new TiledMapTileLayer.Cell();
+							cell_cpy.setFlipHorizontally(cell.getFlipHorizontally());
+							cell_cpy.setFlipVertically(cell.getFlipVertically());
+							cell_cpy.setRotation(cell.getRotation());
 
 							TiledMapTile tiledMapTile = cell.getTile();
 							if (tiledMapTile != null) {
@@ -88,13 +94,14 @@ public class TiledMapCloner {
 
 				// "Object" types
 				MapLayer mapLayer_cpy = new MapLayer();
+				copyMapProperties(mapLayer.getProperties(), mapLayer_cpy.getProperties());
 
 				for (MapObject mapObject : mapLayer.getObjects()) {
 					String mapObject_name = mapObject.getName();
 					MapObject mapObject_cpy = null;
 
-					// The layer must hold only ellipse, rectangle or polyline objects. Any other
-					// type leaves mapObject_cpy null for the name and property copy below.
+					// Ellipse, rectangle, polyline, polygon and texture objects keep their shape;
+					// any other object is copied as a plain MapObject with its name and properties.
 					if (mapObject instanceof EllipseMapObject) {
 						// Ellipse
 						Ellipse ellipse = ((EllipseMapObject)mapObject).getEllipse();
@@ -144,6 +151,33 @@ public class TiledMapCloner {
 
 						mapObject_cpy = polylineMapObject_cpy;
 					} 
+
+					if (mapObject instanceof PolygonMapObject) {
+						// Polygon, copied with its own vertices like the polyline
+						Polygon polygon = ((PolygonMapObject)mapObject).getPolygon();
+						Polygon polygon_cpy = new Polygon(polygon.getVertices().clone());
+						polygon_cpy.setRotation(polygon.getRotation());
+						polygon_cpy.setPosition(polygon.getX(), polygon.getY());
+						polygon_cpy.setOrigin(polygon.getOriginX(), polygon.getOriginY());
+						polygon_cpy.setScale(polygon.getScaleX(), polygon.getScaleY());
+						mapObject_cpy = new PolygonMapObject(polygon_cpy);
+					}
+
+					if (mapObject instanceof TextureMapObject) {
+						// Texture, sharing the source's texture region
+						TextureMapObject textureMapObject = (TextureMapObject)mapObject;
+						TextureMapObject textureMapObject_cpy = new TextureMapObject(textureMapObject.getTextureRegion());
+						textureMapObject_cpy.setX(textureMapObject.getX());
+						textureMapObject_cpy.setY(textureMapObject.getY());
+						textureMapObject_cpy.setOriginX(textureMapObject.getOriginX());
+						textureMapObject_cpy.setOriginY(textureMapObject.getOriginY());
+						textureMapObject_cpy.setScaleX(textureMapObject.getScaleX());
+						textureMapObject_cpy.setScaleY(textureMapObject.getScaleY());
+						textureMapObject_cpy.setRotation(textureMapObject.getRotation());
+						mapObject_cpy = textureMapObject_cpy;
+					}
+
+					if (mapObject_cpy == null) mapObject_cpy = new MapObject();
 
 					mapObject_cpy.setName(mapObject_name);
 					MapProperties mapProperties = mapObject.getProperties();

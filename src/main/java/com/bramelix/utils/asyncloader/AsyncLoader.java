@@ -10,7 +10,7 @@ public class AsyncLoader {
 	private boolean			_async 				= true;
 	
 	// Status
-	private boolean _isLoading = false;
+	private volatile boolean _isLoading = false;
 
 	// Initializing
 	public AsyncLoader(LoadingExecutor loadingExecutor) {

@@ -61,9 +61,10 @@ public class HullReaderFileProcessor extends FileProcessor
 		json_string += "]}";
 		String path = new File(outputRoot, packFileName).getPath();
 		// Opened with append false, so an existing atlas file is overwritten.
-		FileWriter writer = new FileWriter(path, false);
-		writer.write(json_string);
-		writer.close();
+		try (FileWriter writer = new FileWriter(path, false))
+		{
+			writer.write(json_string);
+		}
 
 		return result;
 	}

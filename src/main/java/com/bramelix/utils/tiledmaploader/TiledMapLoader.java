@@ -35,7 +35,7 @@ public class TiledMapLoader extends AsynchronousAssetLoader<TiledMap, TiledMapLo
 	}
 
 	/**
-	 * The parameter must be non-null, because its tmxParameters is read here and in loadSync.
+	 * The parameter must be non-null, because its tmxParameters is read here, in loadSync and in getDependencies.
 	 */
 	@Override
 	public void loadAsync(AssetManager manager, String fileName, FileHandle file,
@@ -53,12 +53,12 @@ public class TiledMapLoader extends AsynchronousAssetLoader<TiledMap, TiledMapLo
 	}
 
 	/**
-	 * Returning null reports no dependencies to the AssetManager.
+	 * The TmxMapLoader parses the file here for loadAsync and reports the tileset textures.
 	 */
 	@Override
 	public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file,
 		TiledMapLoaderParameter parameter)
 	{
-		return null;
+		return tmxMapLoader.getDependencies(fileName, file, parameter.tmxParameters);
 	}
 }
