@@ -106,15 +106,15 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	 * Scratch objects shared across methods; a returned reference stays valid only until the next
 	 * call that uses the same object.
 	 */
-	private Rectangle _tmpRect0sfgs = new Rectangle();
-	private Rectangle _tmpRect1sfgs = new Rectangle();
+	private Rectangle _tmpZoneViewRect = new Rectangle();
+	private Rectangle _tmpTreeRect = new Rectangle();
 
-	private Vector2 _tmpVec2sfgs = new Vector2();
+	private Vector2 _tmpDropDiff = new Vector2();
 
-	private Vector2 _tmpVec1sfgs = new Vector2();
+	private Vector2 _tmpObjectCenter = new Vector2();
 
-	private Vector2 _tmpVec3sfgs = new Vector2();
-	private Vector2 _tmpVec4sfgs = new Vector2();
+	private Vector2 _tmpTapPos = new Vector2();
+	private Vector2 _tmpTapStagePos = new Vector2();
 
 	private Pool<PooledTree> _pooledTreePool = null;
 	private Pool<PooledPoo> _pooledPooPool = null;
@@ -132,8 +132,8 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	private ViewCalculator _viewCalculator = null;
 	private CameraMovementAction _cameraMovementAction = null;
 
-	private Rectangle _tmpRect0as = new Rectangle();
-	private Rectangle _tmpRect1as = new Rectangle();
+	private Rectangle _tmpViewRect = new Rectangle();
+	private Rectangle _tmpDogRect = new Rectangle();
 	private ListChanger<Dog> _dogsOutNotifier = null;
 
 	private List<Dog> _currentDogsOut = new ArrayList<>();
@@ -150,19 +150,19 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 	private float _currentXMoveProgress = 0;
 
-	private Vector2 _tmps1 = new Vector2();
-	private Vector2 _tmps2 = new Vector2();
-	private Vector2 _tmps3 = new Vector2();
+	private Vector2 _tmpDotDirection = new Vector2();
+	private Vector2 _tmpDotDogCenter = new Vector2();
+	private Vector2 _tmpDotTouchPos = new Vector2();
 
 	private Vector2 _touchScreenPos = new Vector2();
 	private Vector2 _touchWorldPosDown = new Vector2(), _touchWorldPos = new Vector2(), _touchWorldPosUp = new Vector2();
 
 	private Dog _currentSelectedDog = null;
 
-	private Vector2 _tmpVec2alk = new Vector2();
-	private Vector2 _tmpVec3alk = new Vector2();
-	private Vector2 _tmpVec4alk = new Vector2();
-	private Vector2 _tmpVec5alk = new Vector2();
+	private Vector2 _tmpTouchPos = new Vector2();
+	private Vector2 _tmpPanPos = new Vector2();
+	private Vector2 _tmpPanDelta = new Vector2();
+	private Vector2 _tmpPointerPos = new Vector2();
 
 	private boolean _drag = false;
 
@@ -231,8 +231,8 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 	private boolean _gameOver = false;
 
-	private Vector2 _tmpVec023s = new Vector2();
-	private Vector2 _tmpVec123s = new Vector2();
+	private Vector2 _tmpDogDiff = new Vector2();
+	private Vector2 _tmpHoldVec = new Vector2();
 
 	public SoundObject _tapSound = null;
 	public SoundObject _flopSound = null;
@@ -400,10 +400,10 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 			@Override
 			public Rectangle GetViewRectangle() {
-				// Returns the shared _tmpRect0sfgs, overwritten on each call. It is enlarged by 40
+				// Returns the shared _tmpZoneViewRect, overwritten on each call. It is enlarged by 40
 				// on every side so zones are created before they scroll in: a 320x200 view at
 				// (0,0) becomes 400x280 at (-40,-40).
-				Rectangle viewRectangle = _tmpRect0sfgs
+				Rectangle viewRectangle = _tmpZoneViewRect
 						.set(BrameLixLevel.this.GetViewRectangle());
 
 				final float add = 40f;
@@ -894,7 +894,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			}
 
 			DogLine dogLine = dog.dogLine();
-			Vector2 pos = screenToLocalCoordinates(_tmpVec5alk.set(
+			Vector2 pos = screenToLocalCoordinates(_tmpPointerPos.set(
 					_touchScreenPos.x, _touchScreenPos.y));
 
 			dogLine.pointB().set(pos.x, pos.y);
@@ -1532,16 +1532,16 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 		setVisibleAllDogOverDisplays(true);
 
-		_tmpRect0sfgs.set(0f, 0f, 0f, 0f);
-		_tmpRect1sfgs.set(0f, 0f, 0f, 0f);
+		_tmpZoneViewRect.set(0f, 0f, 0f, 0f);
+		_tmpTreeRect.set(0f, 0f, 0f, 0f);
 
-		_tmpVec2sfgs.set(0f, 0f);
-		_tmpVec1sfgs.set(0f, 0f);
-		_tmpVec3sfgs.set(0f, 0f);
-		_tmpVec4sfgs.set(0f, 0f);
+		_tmpDropDiff.set(0f, 0f);
+		_tmpObjectCenter.set(0f, 0f);
+		_tmpTapPos.set(0f, 0f);
+		_tmpTapStagePos.set(0f, 0f);
 
-		_tmpRect0as.set(0f, 0f, 0f, 0f);
-		_tmpRect1as.set(0f, 0f, 0f, 0f);
+		_tmpViewRect.set(0f, 0f, 0f, 0f);
+		_tmpDogRect.set(0f, 0f, 0f, 0f);
 
 		_dogsOutNotifier.clear();
 		_currentDogsOut.clear();
@@ -1566,8 +1566,8 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 		_gameOver = false;
 
-		_tmpVec023s.set(0f, 0f);
-		_tmpVec123s.set(0f, 0f);
+		_tmpDogDiff.set(0f, 0f);
+		_tmpHoldVec.set(0f, 0f);
 
 		_hud._meters = 0;
 
@@ -1590,14 +1590,14 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		for (Dog dog : _dogs) {
 			Actor actor = dog.getActor();
 
-			Rectangle rect0 = _tmpRect0as.set(view_rect);
-			Rectangle rect1 = _tmpRect1as.set(actor.getX(), actor.getY(),
+			Rectangle view_bounds = _tmpViewRect.set(view_rect);
+			Rectangle dog_bounds = _tmpDogRect.set(actor.getX(), actor.getY(),
 					actor.getWidth(), actor.getHeight());
 
 			// A dog counts as out only when its bounds miss the view entirely; a partly visible
 			// dog stays in.
-			if (!rect0.contains(rect1)) {
-				if (!rect0.overlaps(rect1)) {
+			if (!view_bounds.contains(dog_bounds)) {
+				if (!view_bounds.overlaps(dog_bounds)) {
 					_currentDogsOut.add(dog);
 				}
 			}
@@ -1824,7 +1824,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		for (Tree tree : trees) {
 			Actor actor = tree.getActor();
 
-			Rectangle rect = _tmpRect1sfgs.set(actor.getX(), actor.getY(),
+			Rectangle rect = _tmpTreeRect.set(actor.getX(), actor.getY(),
 					actor.getWidth(), actor.getHeight());
 
 			// The point is shifted down-left by half the tree size before the bounds test. The
@@ -1851,7 +1851,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 				result = true;
 				break;
 			} else if (dropThreshold >= 0f) {
-				Vector2 diffVec = _tmpVec2sfgs.set(pos).sub(pos_x, pos_y);
+				Vector2 diffVec = _tmpDropDiff.set(pos).sub(pos_x, pos_y);
 				float diffLen = diffVec.len();
 				
 				if (diffLen < dropThreshold) {
@@ -1957,7 +1957,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		for (int i = 0; i < gameObjects.size(); ++i) {
 			GameObject current_go = gameObjects.get(i);
 
-			Vector2 tree_pos = _tmpVec1sfgs.set(current_go.position()).add(
+			Vector2 tree_pos = _tmpObjectCenter.set(current_go.position()).add(
 					current_go.getLocalCenterX(), current_go.getLocalCenterY());
 
 			tree_pos.sub(pos_x, pos_y);
@@ -2024,7 +2024,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		for (int i = 0; i < gameObjects.size(); ++i) {
 			GameObject current_go = gameObjects.get(i);
 
-			Vector2 tree_pos = _tmpVec1sfgs.set(current_go.position()).add(
+			Vector2 tree_pos = _tmpObjectCenter.set(current_go.position()).add(
 					current_go.getLocalCenterX(), current_go.getLocalCenterY());
 
 			tree_pos.sub(pos_x, pos_y);
@@ -2071,7 +2071,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 				
 				Vector2 tree_pos = tree.position();
 
-				Vector2 treePos = _tmpVec1sfgs.set(tree_pos.x
+				Vector2 treePos = _tmpObjectCenter.set(tree_pos.x
 						+ tree.getLocalCenterX(), tree_pos.y
 						+ tree.getLocalCenterY());
 
@@ -2133,7 +2133,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 				Vector2 bush_pos = bush.position();
 
-				Vector2 bushPos = _tmpVec1sfgs.set(bush_pos.x
+				Vector2 bushPos = _tmpObjectCenter.set(bush_pos.x
 						+ bush.getLocalCenterX(), bush_pos.y
 						+ bush.getLocalCenterY());
 
@@ -2199,7 +2199,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 				Vector2 poo_pos = poo.position();
 
-				Vector2 pooPos = _tmpVec1sfgs.set(poo_pos.x
+				Vector2 pooPos = _tmpObjectCenter.set(poo_pos.x
 						+ poo.getLocalCenterX(), poo_pos.y
 						+ poo.getLocalCenterY());
 
@@ -2259,7 +2259,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 				
 				Vector2 stick_pos = stick.position();
 
-				Vector2 treePos = _tmpVec1sfgs.set(stick_pos.x
+				Vector2 treePos = _tmpObjectCenter.set(stick_pos.x
 						+ stick.getLocalCenterX(), stick_pos.y
 						+ stick.getLocalCenterY());
 
@@ -2315,7 +2315,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		for (Dog dog : _dogs) {
 			Actor actor = dog.getActor();
 
-			Vector2 current_dog_pos = _tmpVec023s.set(actor.getX() + actor.getWidth() / 2f,
+			Vector2 current_dog_pos = _tmpDogDiff.set(actor.getX() + actor.getWidth() / 2f,
 					actor.getY() + actor.getHeight() / 2f)
 					.sub(pos_x, pos_y);
 
@@ -2363,7 +2363,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			if (dog.hasTarget()) {
 				Actor actor = dog.getActor();
 
-				Vector2 current_dog_pos = _tmpVec023s.set(actor.getX() + actor.getWidth() / 2f,
+				Vector2 current_dog_pos = _tmpDogDiff.set(actor.getX() + actor.getWidth() / 2f,
 						actor.getY() + actor.getHeight() / 2f).sub(
 						pos_x, pos_y);
 				float distance = current_dog_pos.len();
@@ -2432,13 +2432,13 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	private float calculateDogForwardDot(Dog dog) {
 		// Forward is +x, measured from the dog's bottom center. The result is clamped to 0..1: a
 		// touch straight right gives 1, straight up gives 0, anything leftward gives 0.
-		Vector2 dog_target_vec = _tmps1.set(1f, 0f);
+		Vector2 dog_target_vec = _tmpDotDirection.set(1f, 0f);
 		dog_target_vec.nor();
 
 		Actor actor = dog.getActor();
-		Vector2 dog_center = _tmps2.set(actor.getX() + actor.getWidth() / 2f,
+		Vector2 dog_center = _tmpDotDogCenter.set(actor.getX() + actor.getWidth() / 2f,
 				actor.getY());
-		Vector2 touch_pos = screenToLocalCoordinates(_tmps3.set(_touchScreenPos.x, _touchScreenPos.y));
+		Vector2 touch_pos = screenToLocalCoordinates(_tmpDotTouchPos.set(_touchScreenPos.x, _touchScreenPos.y));
 
 		Vector2 diff_pos = touch_pos.sub(dog_center);
 		diff_pos.nor();
@@ -2458,13 +2458,13 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		Vector2 diffVec = dog.getDistanceVectorToTarget();
 
 		if (diffVec != null) {
-			Vector2 dog_target_vec = _tmps1.set(diffVec);
+			Vector2 dog_target_vec = _tmpDotDirection.set(diffVec);
 			dog_target_vec.nor();
 
 			Actor actor = dog.getActor();
-			Vector2 dog_center = _tmps2.set(actor.getX() + actor.getWidth()
+			Vector2 dog_center = _tmpDotDogCenter.set(actor.getX() + actor.getWidth()
 					/ 2f, actor.getY());
-			Vector2 touch_pos = screenToLocalCoordinates(_tmps3.set(_touchScreenPos.x, _touchScreenPos.y));
+			Vector2 touch_pos = screenToLocalCoordinates(_tmpDotTouchPos.set(_touchScreenPos.x, _touchScreenPos.y));
 
 			// Direction from touch to dog, so pulling the dog away from its target gives 1, as
 			// with the target right of the dog and the touch left of it.
@@ -2511,7 +2511,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 			if (dog.canBeControlled()) {
 				// Pan deltas are in screen space with y pointing down, hence the flip.
-				Vector2 vec = _tmpVec123s.set(offset_x, -offset_y);
+				Vector2 vec = _tmpHoldVec.set(offset_x, -offset_y);
 
 				dog.applyDirection(vec);
 
@@ -2563,14 +2563,14 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	private void createTap(float localX, float localY) {
 		// Converts level-local to stage to screen, then into the tap actor's parent space, so the
 		// marker lands under the touch whatever coordinates the HUD uses.
-		Vector2 pos = localToStageCoordinates(_tmpVec4sfgs.set(localX,localY));
+		Vector2 pos = localToStageCoordinates(_tmpTapStagePos.set(localX,localY));
 		
 		Vector2 scrPos = getStage().stageToScreenCoordinates(pos);
 		
 		Actor tapActor = _hud.createTapActor();
 		Group par = tapActor.getParent();
 		
-		pos = par.screenToLocalCoordinates(_tmpVec3sfgs.set(scrPos.x,scrPos.y));
+		pos = par.screenToLocalCoordinates(_tmpTapPos.set(scrPos.x,scrPos.y));
 		
 		final float scale = 1.5f;
 		
@@ -2585,7 +2585,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		// Only the first pointer selects a dog. Returning false lets other processors still
 		// receive the event.
 		if (pointer == 0) {
-			Vector2 pos = screenToLocalCoordinates(_tmpVec2alk.set(x, y));
+			Vector2 pos = screenToLocalCoordinates(_tmpTouchPos.set(x, y));
 			_touchWorldPosDown.set(pos);
 
 			Dog dog_starting = findBestDog(pos.x, pos.y);
@@ -2625,8 +2625,8 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 	@Override
 	public boolean pan(float x, float y, float deltaX, float deltaY) {
-		Vector2 pos = screenToLocalCoordinates(_tmpVec3alk.set(x, y));
-		Vector2 deltaVec = _tmpVec4alk.set(deltaX, deltaY);
+		Vector2 pos = screenToLocalCoordinates(_tmpPanPos.set(x, y));
+		Vector2 deltaVec = _tmpPanDelta.set(deltaX, deltaY);
 
 		_onTouchHold(_touchWorldPosDown.x, _touchWorldPosDown.y, pos.x, pos.y,
 				deltaVec.x, deltaVec.y);
@@ -2682,7 +2682,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		if (pointer == 0) {
-			Vector2 pos = screenToLocalCoordinates(_tmpVec2alk.set(screenX,screenY));
+			Vector2 pos = screenToLocalCoordinates(_tmpTouchPos.set(screenX,screenY));
 			_touchWorldPosUp.set(pos);
 
 			Dog dog = _currentSelectedDog;
@@ -2705,7 +2705,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		if (pointer == 0) {
-			Vector2 pos = screenToLocalCoordinates(_tmpVec5alk.set(screenX,screenY));
+			Vector2 pos = screenToLocalCoordinates(_tmpPointerPos.set(screenX,screenY));
 			_touchWorldPos.set(pos);
 			_touchScreenPos.set(screenX, screenY);
 
@@ -2717,7 +2717,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 	@Override
 	public boolean mouseMoved(int screenX, int screenY) {
-		Vector2 pos = screenToLocalCoordinates(_tmpVec5alk.set(screenX,screenY));
+		Vector2 pos = screenToLocalCoordinates(_tmpPointerPos.set(screenX,screenY));
 		_touchWorldPos.set(pos);
 		_touchScreenPos.set(screenX, screenY);
 
