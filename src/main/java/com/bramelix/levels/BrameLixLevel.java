@@ -195,7 +195,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	/**
 	 * Countdown length in seconds before scoring, lost checks and poo searches begin.
 	 */
-	private float _gameMaxRunTime = 2f;
+	private float _maxGameStartTime = 2f;
 	private float _gameStartTimer = 0f;
 
 	private Group _animationTestGroup = null;
@@ -610,7 +610,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		_voronoiHolder._globalVoronoi = new Voronoi(arr);
 	}
 
-	private void createVoronoi2(Zone zone, PooledZoneStruct zoneStruct) {
+	private void createLocalVoronoi(Zone zone, PooledZoneStruct zoneStruct) {
 		List<PooledTree> trees = zoneStruct.trees();
 
 		final Rectangle rect = zone.rectangle();
@@ -656,7 +656,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		zoneStruct._voronoi = new Voronoi(arr);
 	}
 
-	private void createVoronoi(Zone zone, PooledZoneStruct zoneStruct) {
+	private void createLocalHull(Zone zone, PooledZoneStruct zoneStruct) {
 		zoneStruct._voronoiRepresentation = new TriangulationRepresentation(0);
 
 		ArrayList<VPoint> points = new ArrayList<VPoint>();
@@ -1508,7 +1508,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		// placeDogs() at the end overwrites this with the new start x.
 		_startXMoveProgress = 0;
 
-		_gameStartTimer = _gameMaxRunTime;
+		_gameStartTimer = _maxGameStartTime;
 
 		_viewCalculator.reset();
 		_cameraMovementAction.reset();
@@ -1724,15 +1724,15 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		}
 
 		if (_enableLocalHull) {
-			createVoronoi(zone, zoneStruct);
+			createLocalHull(zone, zoneStruct);
 		}
 
 		if (_enableLocalVoronoi) {
-			createVoronoi2(zone, zoneStruct);
+			createLocalVoronoi(zone, zoneStruct);
 		}
 
-		// _voronoi is filled only by createVoronoi2, so this step needs _enableLocalVoronoi on.
-		// createVoronoi fills _voronoiRepresentation instead.
+		// _voronoi is filled only by createLocalVoronoi, so this step needs _enableLocalVoronoi on.
+		// createLocalHull fills _voronoiRepresentation instead.
 		Voronoi voronoi = zoneStruct._voronoi;
 
 		_tmpPositions.clear();
@@ -1957,12 +1957,12 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		for (int i = 0; i < gameObjects.size(); ++i) {
 			GameObject current_go = gameObjects.get(i);
 
-			Vector2 tree_pos = _tmpObjectCenter.set(current_go.position()).add(
+			Vector2 go_pos = _tmpObjectCenter.set(current_go.position()).add(
 					current_go.getLocalCenterX(), current_go.getLocalCenterY());
 
-			tree_pos.sub(pos_x, pos_y);
+			go_pos.sub(pos_x, pos_y);
 
-			float pending_distance = tree_pos.len();
+			float pending_distance = go_pos.len();
 
 			if (maxRadius > 0f) {
 				if (pending_distance > maxRadius) {
@@ -2024,12 +2024,12 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		for (int i = 0; i < gameObjects.size(); ++i) {
 			GameObject current_go = gameObjects.get(i);
 
-			Vector2 tree_pos = _tmpObjectCenter.set(current_go.position()).add(
+			Vector2 go_pos = _tmpObjectCenter.set(current_go.position()).add(
 					current_go.getLocalCenterX(), current_go.getLocalCenterY());
 
-			tree_pos.sub(pos_x, pos_y);
+			go_pos.sub(pos_x, pos_y);
 
-			float pending_distance = tree_pos.len();
+			float pending_distance = go_pos.len();
 
 			if (maxRadius > 0f) {
 				if (pending_distance > maxRadius) {
@@ -2118,7 +2118,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 	public Bush findNearestBush(float pos_x, float pos_y, boolean searchTop,
 			boolean searchRight, float maxRadius, Dog _exclude) {
-		Bush nearest_poo = null;
+		Bush nearest_bush = null;
 		float nearest_distance = Float.MAX_VALUE;
 
 		for (PooledZoneStruct zoneStruct : _zoneStructs) {
@@ -2159,13 +2159,13 @@ public class BrameLixLevel extends Level implements InputProcessor,
 				}
 
 				if (pending_distance < nearest_distance) {
-					nearest_poo = bush;
+					nearest_bush = bush;
 					nearest_distance = pending_distance;
 				}
 			}
 		}
 
-		return nearest_poo;
+		return nearest_bush;
 	}
 
 	public Poo findNearestPoo(float pos_x, float pos_y, Dog _exclude) {
@@ -2259,24 +2259,24 @@ public class BrameLixLevel extends Level implements InputProcessor,
 				
 				Vector2 stick_pos = stick.position();
 
-				Vector2 treePos = _tmpObjectCenter.set(stick_pos.x
+				Vector2 stickPos = _tmpObjectCenter.set(stick_pos.x
 						+ stick.getLocalCenterX(), stick_pos.y
 						+ stick.getLocalCenterY());
 
 				if (searchTop) {
-					if (treePos.y < pos_y) {
+					if (stickPos.y < pos_y) {
 						continue;
 					}
 				}
 
 				if (searchRight) {
-					if (treePos.x < pos_x) {
+					if (stickPos.x < pos_x) {
 						continue;
 					}
 				}
 
-				treePos.sub(pos_x, pos_y);
-				float pending_distance = treePos.len();
+				stickPos.sub(pos_x, pos_y);
+				float pending_distance = stickPos.len();
 
 				if (maxRadius > 0f) {
 					if (pending_distance > maxRadius) {
@@ -2408,8 +2408,8 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		tree.getZoneStruct().destroyTree(tree);
 	}
 
-	public void destroyBush(Bush tree) {
-		tree.getZoneStruct().destroyBush(tree);
+	public void destroyBush(Bush bush) {
+		bush.getZoneStruct().destroyBush(bush);
 	}
 	
 	public void onDogEatsPoo(Dog dog) {
@@ -2432,8 +2432,8 @@ public class BrameLixLevel extends Level implements InputProcessor,
 	private float calculateDogForwardDot(Dog dog) {
 		// Forward is +x, measured from the dog's bottom center. The result is clamped to 0..1: a
 		// touch straight right gives 1, straight up gives 0, anything leftward gives 0.
-		Vector2 dog_target_vec = _tmpDotDirection.set(1f, 0f);
-		dog_target_vec.nor();
+		Vector2 dog_forward_vec = _tmpDotDirection.set(1f, 0f);
+		dog_forward_vec.nor();
 
 		Actor actor = dog.getActor();
 		Vector2 dog_center = _tmpDotDogCenter.set(actor.getX() + actor.getWidth() / 2f,
@@ -2443,7 +2443,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		Vector2 diff_pos = touch_pos.sub(dog_center);
 		diff_pos.nor();
 
-		float dotVal = dog_target_vec.dot(diff_pos);
+		float dotVal = dog_forward_vec.dot(diff_pos);
 
 		if (dotVal < 0f) {
 			dotVal = 0f;
