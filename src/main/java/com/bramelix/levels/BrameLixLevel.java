@@ -428,16 +428,16 @@ public class BrameLixLevel extends Level implements InputProcessor,
 		};
 		
 		_tapSound = new SoundObject(BrameLixLevel.this,
-				(Sound)Assets.GetInstance().get("sounds/Tap1.wav"));
+				Assets.GetInstance().get("sounds/Tap1.wav"));
 
 		_flopSound = new SoundObject(BrameLixLevel.this,
-				(Sound)Assets.GetInstance().get("sounds/Flop1.wav"));
+				Assets.GetInstance().get("sounds/Flop1.wav"));
 
 		_end1Sound = new SoundObject(BrameLixLevel.this,
-				(Sound)Assets.GetInstance().get("sounds/End1.wav"));
+				Assets.GetInstance().get("sounds/End1.wav"));
 		
 		_end2Sound = new SoundObject(BrameLixLevel.this,
-				(Sound)Assets.GetInstance().get("sounds/End2.wav"));
+				Assets.GetInstance().get("sounds/End2.wav"));
 
 		// Must run before Reset(), whose applyGameConfigData(0f) reads these keys.
 		configGameConfigData();
@@ -457,7 +457,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 				_soundObject.loop();
 			} else {
-				_musicObject = (Music) Assets.GetInstance().get(
+				_musicObject = Assets.GetInstance().get(
 						"sounds/jingle_bells_0.ogg");
 				_musicObject.setVolume(0.9f);
 				_musicObject.setLooping(true);
@@ -1192,7 +1192,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 		TextActor text_idle = new TextActor("IDLE", font);
 		text_idle.setScale(0.12f);
-		text_idle.setColor(com.badlogic.gdx.graphics.Color.RED);
+		text_idle.setColor(Color.RED);
 		text_idle.setAlignment(Align.center);
 		text_idle.setX(cb_idle.getWidth() / 2f);
 		text_idle.setY(cb_idle.getHeight() / 2f);
@@ -1205,7 +1205,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 		TextActor text_walk = new TextActor("WALK", font);
 		text_walk.setScale(0.12f);
-		text_walk.setColor(com.badlogic.gdx.graphics.Color.RED);
+		text_walk.setColor(Color.RED);
 		text_walk.setAlignment(Align.center);
 		text_walk.setX(cb_walk.getWidth() / 2f);
 		text_walk.setY(cb_walk.getHeight() / 2f);
@@ -1218,7 +1218,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 		TextActor text_search = new TextActor("SEARCH", font);
 		text_search.setScale(0.12f);
-		text_search.setColor(com.badlogic.gdx.graphics.Color.RED);
+		text_search.setColor(Color.RED);
 		text_search.setAlignment(Align.center);
 		text_search.setX(cb_search.getWidth() / 2f);
 		text_search.setY(cb_search.getHeight() / 2f);
@@ -1231,7 +1231,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 		TextActor text_eat = new TextActor("EAT", font);
 		text_eat.setScale(0.12f);
-		text_eat.setColor(com.badlogic.gdx.graphics.Color.RED);
+		text_eat.setColor(Color.RED);
 		text_eat.setAlignment(Align.center);
 		text_eat.setX(cb_search.getWidth() / 2f);
 		text_eat.setY(cb_search.getHeight() / 2f);
@@ -1244,7 +1244,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 		TextActor text_pee = new TextActor("PEE", font);
 		text_pee.setScale(0.12f);
-		text_pee.setColor(com.badlogic.gdx.graphics.Color.RED);
+		text_pee.setColor(Color.RED);
 		text_pee.setAlignment(Align.center);
 		text_pee.setX(cb_search.getWidth() / 2f);
 		text_pee.setY(cb_search.getHeight() / 2f);
@@ -1257,7 +1257,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 		TextActor text_poo = new TextActor("POO", font);
 		text_poo.setScale(0.12f);
-		text_poo.setColor(com.badlogic.gdx.graphics.Color.RED);
+		text_poo.setColor(Color.RED);
 		text_poo.setAlignment(Align.center);
 		text_poo.setX(cb_search.getWidth() / 2f);
 		text_poo.setY(cb_search.getHeight() / 2f);
@@ -1444,7 +1444,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 				}
 				
 				@Override
-				public com.badlogic.gdx.scenes.scene2d.Actor getActor() {
+				public Actor getActor() {
 					return dog.getActor();
 				}
 			});
@@ -1830,9 +1830,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			// The point is shifted down-left by half the tree size before the bounds test. The
 			// blocked area is therefore the tree rectangle moved up-right by half its size: a tree
 			// at (100,50) sized 40x80 blocks x 120..160, y 90..130.
-			boolean ok = rect.contains(pos_x - actor.getWidth() / 2f, pos_y - actor.getHeight() / 2f);
-
-			if (ok) {
+			if (rect.contains(pos_x - actor.getWidth() / 2f, pos_y - actor.getHeight() / 2f)) {
 				result = true;
 				break;
 			}
@@ -2755,7 +2753,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			Key<MusicKey> key = new Key<MusicKey>(normalTimeA);
 			MusicKey musicKey = new MusicKey();
 			musicKey._normed_time = normalTimeA;
-			musicKey._music = (Music) Assets.GetInstance().get("sounds/jingle_bells_t.ogg");
+			musicKey._music = Assets.GetInstance().get("sounds/jingle_bells_t.ogg");
 			musicKey._music.setLooping(true);
 			musicKey._music.setVolume(masterVolume);
 
@@ -2768,7 +2766,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			Key<MusicKey> key = new Key<MusicKey>(normalTimeB);
 			MusicKey musicKey = new MusicKey();
 			musicKey._normed_time = normalTimeB;
-			musicKey._music = (Music) Assets.GetInstance().get("sounds/jingle_bells_0.ogg");
+			musicKey._music = Assets.GetInstance().get("sounds/jingle_bells_0.ogg");
 			musicKey._music.setLooping(true);
 			musicKey._music.setVolume(masterVolume);
 
@@ -2781,7 +2779,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			Key<MusicKey> key = new Key<MusicKey>(normalTimeC);
 			MusicKey musicKey = new MusicKey();
 			musicKey._normed_time = normalTimeC;
-			musicKey._music = (Music) Assets.GetInstance().get("sounds/jingle_bells_1.ogg");
+			musicKey._music = Assets.GetInstance().get("sounds/jingle_bells_1.ogg");
 			musicKey._music.setLooping(true);
 			musicKey._music.setVolume(masterVolume);
 
@@ -2794,7 +2792,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			Key<MusicKey> key = new Key<MusicKey>(normalTimeD);
 			MusicKey musicKey = new MusicKey();
 			musicKey._normed_time = normalTimeD;
-			musicKey._music = (Music) Assets.GetInstance().get("sounds/jingle_bells_2.ogg");
+			musicKey._music = Assets.GetInstance().get("sounds/jingle_bells_2.ogg");
 			musicKey._music.setLooping(true);
 			musicKey._music.setVolume(masterVolume);
 
@@ -2807,7 +2805,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			Key<MusicKey> key = new Key<MusicKey>(normalTimeE);
 			MusicKey musicKey = new MusicKey();
 			musicKey._normed_time = normalTimeE;
-			musicKey._music = (Music) Assets.GetInstance().get("sounds/jingle_bells_3.ogg");
+			musicKey._music = Assets.GetInstance().get("sounds/jingle_bells_3.ogg");
 			musicKey._music.setLooping(true);
 			musicKey._music.setVolume(masterVolume);
 
@@ -2820,7 +2818,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			Key<MusicKey> key = new Key<MusicKey>(normalTimeF);
 			MusicKey musicKey = new MusicKey();
 			musicKey._normed_time = normalTimeF;
-			musicKey._music = (Music) Assets.GetInstance().get("sounds/jingle_bells_4.ogg");
+			musicKey._music = Assets.GetInstance().get("sounds/jingle_bells_4.ogg");
 			musicKey._music.setLooping(true);
 			musicKey._music.setVolume(masterVolume);
 
@@ -2833,7 +2831,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 			Key<MusicKey> key = new Key<MusicKey>(normalTimeG);
 			MusicKey musicKey = new MusicKey();
 			musicKey._normed_time = normalTimeG;
-			musicKey._music = (Music) Assets.GetInstance().get("sounds/jingle_bells_5.ogg");
+			musicKey._music = Assets.GetInstance().get("sounds/jingle_bells_5.ogg");
 			musicKey._music.setLooping(true);
 			musicKey._music.setVolume(masterVolume);
 
@@ -2924,7 +2922,7 @@ public class BrameLixLevel extends Level implements InputProcessor,
 
 		removedTarget.getActor().setVisible(false);
 
-		Actor flare = (Actor) createFlare();
+		Actor flare = createFlare();
 
 		// The flare is centered on the target's center: a 20x20 target at (100,40) and a 32x32
 		// flare give (94,34).
