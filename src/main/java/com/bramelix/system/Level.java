@@ -63,7 +63,7 @@ public abstract class Level extends Group
   public boolean _invertBoundsX = false;
   public boolean _invertBoundsY = false;
 
-  private Vector2 _tmpVecO1 = new Vector2();
+  private Vector2 _tmpCameraTarget = new Vector2();
 
   protected Vector2 _cameraOffset = new Vector2(0, 0);
 
@@ -96,7 +96,7 @@ public abstract class Level extends Group
   protected SaveGame _saveGame = null;
   protected float _maxCameraPosX = 0;
   protected List<ILevelListener> _levelListener = null;
-  private Vector2 _tmpVecnm1 = new Vector2();
+  private Vector2 _tmpCameraPos = new Vector2();
 
   private void initialize()
   {
@@ -189,7 +189,7 @@ public abstract class Level extends Group
     return _run;
   }
 
-  protected abstract void CreateAssets(LevelAssets c);
+  protected abstract void CreateAssets(LevelAssets levelAssets);
 
   protected abstract void Initialize();
 
@@ -264,8 +264,7 @@ public abstract class Level extends Group
   {
     for (int i = 0; i < _levelListener.size(); i++)
     {
-      ILevelListener l = _levelListener.get(i);
-      l.onAssetsLoaded();
+      _levelListener.get(i).onAssetsLoaded();
     }
 
     __init();
@@ -375,7 +374,7 @@ public abstract class Level extends Group
 
     _camera.zoom = _zoom;
 
-    Vector2 pos = _tmpVecO1.set(x,y);
+    Vector2 pos = _tmpCameraTarget.set(x,y);
     pos.add(_cameraOffset);
 
     if(_first==false)
@@ -389,19 +388,19 @@ public abstract class Level extends Group
     else
     {
       // GetCameraPosition returns the shared _tmpVec0, so it is copied before lerp changes it.
-      Vector2 camerapos = _tmpVecnm1.set(GetCameraPosition());
+      Vector2 camerapos = _tmpCameraPos.set(GetCameraPosition());
       if(_cameraDelay!=0)
       {
         pos.set(camerapos.lerp(pos, _cameraDelay));
       }
     }
-    float s = _shakeDir.x * _shakePower;
-    float ss = _shakeDir.y * _shakePower;
+    float shakeX = _shakeDir.x * _shakePower;
+    float shakeY = _shakeDir.y * _shakePower;
 
     if(_freezeTime > 0)
     {
-      s = 0;
-      ss = 0;
+      shakeX = 0;
+      shakeY = 0;
     }
 
     // _maxCameraPosX is in unscaled world units and only grows, so the camera never scrolls left
@@ -412,7 +411,7 @@ public abstract class Level extends Group
       pos.x = Math.max(_maxCameraPosX, pos.x);
     }
 
-    if(_enableOutOfBoundsShake==false) pos.add(s, ss);
+    if(_enableOutOfBoundsShake==false) pos.add(shakeX, shakeY);
 
     pos.scl(_unitScale);
 
@@ -428,7 +427,7 @@ public abstract class Level extends Group
     {
       if(_firstLate)
       {
-        pos.add(_unitScale * s, _unitScale * ss);
+        pos.add(_unitScale * shakeX, _unitScale * shakeY);
       }
     }
     _camera.position.set(pos.x, pos.y, 0);
@@ -490,16 +489,16 @@ public abstract class Level extends Group
     // _mapOffsetY extends the clamped height, matching the debug draw's shift by the same offset.
     float height = getHeight()+_mapOffsetY;
 
-    float a = (rect.height*_unitScale/2 );
+    float halfViewHeight = (rect.height*_unitScale/2 );
     if(_invertBoundsY)
     {
-      if(y - a < 0)  y =a;
-      if(y + a > height*_unitScale)  y = height*_unitScale - a;
+      if(y - halfViewHeight < 0)  y =halfViewHeight;
+      if(y + halfViewHeight > height*_unitScale)  y = height*_unitScale - halfViewHeight;
     }
     else
     {
-      if(y + a > height*_unitScale)  y = height*_unitScale - a;
-      if(y - a < 0)  y =a;
+      if(y + halfViewHeight > height*_unitScale)  y = height*_unitScale - halfViewHeight;
+      if(y - halfViewHeight < 0)  y =halfViewHeight;
     }
 
     return y;
@@ -528,8 +527,8 @@ public abstract class Level extends Group
     // returned rectangle is shared and is overwritten on the next recalculation.
     if(_dirty|force)
     {
-      float screen_width = (int)Gdx.graphics.getWidth();
-      float screen_height =  (int)Gdx.graphics.getHeight();
+      float screen_width = Gdx.graphics.getWidth();
+      float screen_height =  Gdx.graphics.getHeight();
 
       // Screen y grows downward, so screen (0, height) is the bottom-left corner. This conversion
       // needs the level to be on a stage.
@@ -600,10 +599,10 @@ public abstract class Level extends Group
       shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
       // getProjectionMatrix returns the renderer's live matrix, which translate changes in place.
       // A copy is kept so it can be restored after drawing.
-      Matrix4 tmp = _tmpMatrixA01.set(shapeRenderer.getProjectionMatrix());
-      Matrix4 current_tmp = shapeRenderer.getProjectionMatrix();
-      current_tmp.translate(0, -_mapOffsetY, 0);
-      shapeRenderer.setProjectionMatrix(current_tmp);
+      Matrix4 savedProjection = _tmpProjection.set(shapeRenderer.getProjectionMatrix());
+      Matrix4 projection = shapeRenderer.getProjectionMatrix();
+      projection.translate(0, -_mapOffsetY, 0);
+      shapeRenderer.setProjectionMatrix(projection);
       boolean selfRender = true;
       DrawDebugUtil.drawGroup(shapeRenderer, _playerGroup, selfRender);
       DrawDebugUtil.drawGroup(shapeRenderer, _enemyGroup, selfRender);
@@ -611,7 +610,7 @@ public abstract class Level extends Group
       DrawDebugUtil.drawGroup(shapeRenderer, _coinGroup, selfRender);
       DrawDebugUtil.drawGroup(shapeRenderer, _foregroundGroup, selfRender);
       shapeRenderer.end();
-      shapeRenderer.setProjectionMatrix(tmp);
+      shapeRenderer.setProjectionMatrix(savedProjection);
     }
   }
 
@@ -703,14 +702,14 @@ public abstract class Level extends Group
     }
     _objectsToDestroy.clear();
 
-    List<WorldObject> pPlayers = _objects.get(ObjectSimulated);
-    if(pPlayers!=null)
+    List<WorldObject> simulatedObjects = _objects.get(ObjectSimulated);
+    if(simulatedObjects!=null)
     {
       // Backward iteration lets an object drop out of this list during its own simulate without
       // the loop skipping the next one.
-      for( int i = pPlayers.size() - 1; i >= 0; --i)
+      for( int i = simulatedObjects.size() - 1; i >= 0; --i)
       {
-        WorldObject pObject = (pPlayers.get(i));
+        WorldObject pObject = (simulatedObjects.get(i));
         pObject.simulate(deltaTime);
       }
     }
@@ -757,8 +756,6 @@ public abstract class Level extends Group
         objects.add(pObject);
       }
     }
-
-    Object worldPrivateData = pObject.worldPrivateData;
   }
 
   public boolean removeObject(WorldObject pObject)
@@ -777,8 +774,7 @@ public abstract class Level extends Group
       int flag = 1<<i;
       if ( _objects.containsKey(flag) == true )
       {
-        List<WorldObject> l = _objects.get(flag);
-        l.remove(pObject);
+        _objects.get(flag).remove(pObject);
       }
 
     }
@@ -802,10 +798,10 @@ public abstract class Level extends Group
   {
     List<T> result = new ArrayList<T>();
 
-    for (WorldObject pobject2 : _allObjects)
+    for (WorldObject pObject : _allObjects)
     {
       // Exact class match only; subclasses of clazz are not returned.
-      if(pobject2.getClass() == clazz) result.add((T) pobject2);
+      if(pObject.getClass() == clazz) result.add((T) pObject);
     }
     return result;
   }
@@ -815,7 +811,7 @@ public abstract class Level extends Group
   private Vector2 _tmpVecXX0 = new Vector2();
   private float _lineAlpha = 0;
 
-  private Matrix4 _tmpMatrixA01 = new Matrix4();
+  private Matrix4 _tmpProjection = new Matrix4();
 
   public boolean firstLate()
   {
@@ -1059,11 +1055,11 @@ public abstract class Level extends Group
     _reset();
   }
 
-  public void _onTouchHold(float x, float y, float dx, float dy, float x2, float y1)
+  public void _onTouchHold(float x1, float y1, float x2, float y2, float offset_x, float offset_y)
   {
   }
 
-  public void _onTouchSwing(float x, float y, float x2, float y1, float arg4, float arg5)
+  public void _onTouchSwing(float x1, float y1, float x2, float y2, float vel_x, float vel_y)
   {
   }
 
