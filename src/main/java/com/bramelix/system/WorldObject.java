@@ -14,7 +14,7 @@ public abstract class WorldObject  implements IMoveable, IDestroyable{
 	//SystemWerte Begin
 	private List<WorldObject> _children;
 	/**
-	 * Set only by __copy. Once set, later __copy calls are ignored.
+	 * Set only by __attach. Once set, later __attach calls are ignored.
 	 */
 	private WorldObject _pParent;
 	private Level _pWorld;
@@ -49,7 +49,7 @@ public abstract class WorldObject  implements IMoveable, IDestroyable{
 	 * Hängt dieses Objekt an ein Eltern Objekt und übernimmt dessen Welt.
 	 * @param pParent
 	 */
-	public void __copy(WorldObject pParent)
+	public void __attach(WorldObject pParent)
 	{
 		// Attaches only an object without a parent. It takes the parent's world and resets the
 		// render layer to 0.
@@ -72,7 +72,7 @@ public abstract class WorldObject  implements IMoveable, IDestroyable{
 	{
 		if (_pParent != null)
 		{			
-			// Only unlinks from the parent's list. _pParent stays set, so __copy will not attach
+			// Only unlinks from the parent's list. _pParent stays set, so __attach will not attach
 			// this object again.
 			_pParent._children.remove(this);
 		}
@@ -108,16 +108,16 @@ public abstract class WorldObject  implements IMoveable, IDestroyable{
 	
 	/**
 	 * Füge eine Simulation Action hinzu
-	 * @param sba
+	 * @param action
 	 */
-	public void addSimulationAction(ISimulationAction sba)
+	public void addSimulationAction(ISimulationAction action)
 	{
-		_actions.add(sba);
+		_actions.add(action);
 	}
 	
-	public void removeSimulationAction(ISimulationAction sba)
+	public void removeSimulationAction(ISimulationAction action)
 	{
-		_actions.remove(sba);
+		_actions.remove(action);
 	}
 	
 
@@ -202,7 +202,7 @@ public abstract class WorldObject  implements IMoveable, IDestroyable{
 	 * @param worldObject
 	 */
 	public void addChild(WorldObject worldObject){
-		// Does not set the child's parent or world; __copy does both.
+		// Does not set the child's parent or world; __attach does both.
 		_children.add(worldObject);
 	}
 	
