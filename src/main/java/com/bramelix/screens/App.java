@@ -188,9 +188,8 @@ public class App implements Screen, InputProcessor
 			@Override
 			public void OnScreenPressed(int dir, float delta)
 			{
-				Level pWorld = _pWorld;
 				// Touches are not forwarded once the game is finished.
-				if ( !pWorld.isGameFinished() )
+				if ( !_pWorld.isGameFinished() )
 				{
 					for ( IAppListener listener : _appListeners )
 					{
@@ -233,7 +232,7 @@ public class App implements Screen, InputProcessor
 		_hud.getStage().addAction( _achievementSystem );
 		if ( _enableMusic )
 		{
-			_music = (Music)Assets.GetInstance().get("sounds/jingle_bells.ogg");		
+			_music = Assets.GetInstance().get("sounds/jingle_bells.ogg");		
 			_music.setVolume(0.9f);
 			_music.setLooping(true);
 			_music.play();
@@ -260,8 +259,8 @@ public class App implements Screen, InputProcessor
 		SaveGame saveGame = _pWorld.getSaveGame();
 		// The flag is saved before the panel is shown, so the panel is attempted only on the first
 		// start.
-		boolean ok = saveGame.GetSavedBooleanValue(FIRST_START);
-		if ( !ok )
+		boolean firstStartDone = saveGame.GetSavedBooleanValue(FIRST_START);
+		if ( !firstStartDone )
 		{
 			saveGame.SaveBooleanValue( FIRST_START, true );
 			showGameWorksStartPanel();
@@ -276,8 +275,8 @@ public class App implements Screen, InputProcessor
 	
 	private void handleGameWorksAutoAccepted()
 	{
-		boolean ok = _pWorld.getSaveGame().GetSavedBooleanValue(GAMEWORKS_ACTIVATED);
-		if ( ok )
+		boolean activated = _pWorld.getSaveGame().GetSavedBooleanValue(GAMEWORKS_ACTIVATED);
+		if ( activated )
 			activateGameWorks(true);
 	}
 	
@@ -336,7 +335,7 @@ public class App implements Screen, InputProcessor
 		{
 			try
 			{
-				_pWorld.GetEventDipatcher().addListener("AchievementIncrement", new EventListener()
+				_pWorld.GetEventDipatcher().addListener(Level.AchievementIncrement, new EventListener()
 				{
 					@Override
 					public void handleEvent(Event e) throws Exception 
@@ -351,7 +350,7 @@ public class App implements Screen, InputProcessor
 						}
 					}
 				});
-				_pWorld.GetEventDipatcher().addListener("AchievementSet", new EventListener()
+				_pWorld.GetEventDipatcher().addListener(Level.AchievementSet, new EventListener()
 				{
 					@Override
 					public void handleEvent(Event e) throws Exception 
@@ -364,7 +363,7 @@ public class App implements Screen, InputProcessor
 						}
 					}
 				});
-				_pWorld.GetEventDipatcher().addListener("AchievementUnlock", new EventListener()
+				_pWorld.GetEventDipatcher().addListener(Level.AchievementUnlock, new EventListener()
 				{
 					@Override
 					public void handleEvent(Event e) throws Exception 
@@ -378,7 +377,7 @@ public class App implements Screen, InputProcessor
 						}
 					}
 				});
-				_pWorld.GetEventDipatcher().addListener( "LeaderboardSet", new EventListener()
+				_pWorld.GetEventDipatcher().addListener( Level.LeaderboardSet, new EventListener()
 				{
 					@Override
 					public void handleEvent(Event e) throws Exception 
@@ -717,8 +716,7 @@ public class App implements Screen, InputProcessor
 		float height = Gdx.graphics.getHeight();
 		// Stage coordinates have y up and screen coordinates have y down, hence the flip. For
 		// example, with a height of 1080, stage y 100 becomes screen y 980.
-		Vector2 localPos = _pWorld.screenToLocalCoordinates(new Vector2(stagePos.x, height - stagePos.y));
-		return localPos;
+		return _pWorld.screenToLocalCoordinates(new Vector2(stagePos.x, height - stagePos.y));
 	}
 	
 	public void start()
