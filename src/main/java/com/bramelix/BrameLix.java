@@ -34,7 +34,7 @@ public class BrameLix extends Game {
 				if (_enableMusic) {
 					// The asset must already be loaded, which is why music starts only once
 					// loading has finished.
-					_music = (Music) Assets.GetInstance().get("sounds/jingle_bells.ogg");
+					_music = Assets.GetInstance().get("sounds/jingle_bells.ogg");
 					_music.setVolume(.9f);
 					_music.setLooping(true);
 					_music.play();

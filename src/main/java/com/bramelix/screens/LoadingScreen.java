@@ -79,8 +79,8 @@ public class LoadingScreen implements Screen {
         // axis instead of leaving bars. At 1280x720, scaleX is 1.6 and scaleY is 1.5, so the scale
         // is 1.6.
         if (this._autoScale) {
-            float scaleX = (float) width / (float) nativeWidth;
-            float scaleY = (float) height / (float) nativeHeight;
+            float scaleX = width / nativeWidth;
+            float scaleY = height / nativeHeight;
             this._scale = Math.max(scaleX, scaleY);
         }
 
