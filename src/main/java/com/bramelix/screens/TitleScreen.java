@@ -57,7 +57,7 @@ public class TitleScreen implements Screen, InputProcessor
 	private boolean _autoScale = true;
 	private float _scale = 1f;
 	private Texture _logo = null;
-	private ITitleScreenListener _loadingListener = null;
+	private ITitleScreenListener _titleScreenListener = null;
 	private App _app = null;
 	private HashSet<Integer> _keyDowns = new HashSet<Integer>();
 	private ExitDialog _exitDialog = null;
@@ -80,7 +80,7 @@ public class TitleScreen implements Screen, InputProcessor
 		// Music starts in the constructor, before show(), and loops until dispose() stops it;
 		// show() starts it again after hide().
 		if( _enableMusic ) {
-			_music = (Music)Assets.GetInstance().get( "sounds/jingle_bells_t.ogg" );
+			_music = Assets.GetInstance().get( "sounds/jingle_bells_t.ogg" );
 			_music.setVolume( 0.9f );
 			_music.setLooping( true );
 			_music.play();
@@ -168,11 +168,11 @@ public class TitleScreen implements Screen, InputProcessor
         
         final float eyeHumanMoveSpeed = 0.2f;
                
-        final Group group_pg = new Group();
+        final Group group_marlatobias = new Group();
         
         // Fourteen marla1 frames then one marla2, so marla2 shows once per loop of 15 frames. The
         // other face loops over 17 frames, so the two do not switch in step.
-        final AnimatedActor imageActor_p = new AnimatedActor( textureAtlas,
+        final AnimatedActor imageActor_marla = new AnimatedActor( textureAtlas,
         		new String[] { "marla1",
         					   "marla1",
         					   "marla1",
@@ -190,9 +190,9 @@ public class TitleScreen implements Screen, InputProcessor
         					   "marla2" },
         		eyeHumanMoveSpeed, 
         		Animation.PlayMode.LOOP );
-        imageActor_p.setTouchable( Touchable.disabled );
+        imageActor_marla.setTouchable( Touchable.disabled );
         
-        final AnimatedActor imageActor_g = new AnimatedActor( textureAtlas,
+        final AnimatedActor imageActor_tobias = new AnimatedActor( textureAtlas,
         		new String[] { "tobias1",
         					   "tobias1",
         					   "tobias1", 
@@ -214,17 +214,17 @@ public class TitleScreen implements Screen, InputProcessor
         		Animation.PlayMode.LOOP );
         // The second face overlaps the first by 4 units, and the group width below runs from the
         // first's left edge to the second's right edge.
-        imageActor_g.setX( imageActor_p.getWidth() - 4f );
-        imageActor_g.setTouchable( Touchable.disabled );
+        imageActor_tobias.setX( imageActor_marla.getWidth() - 4f );
+        imageActor_tobias.setTouchable( Touchable.disabled );
         
-        group_pg.setWidth( imageActor_g.getX() + imageActor_g.getWidth() - imageActor_p.getX() );
-        group_pg.setHeight( imageActor_p.getHeight() );
-        group_pg.addActor( imageActor_p );
-        group_pg.addActor( imageActor_g );
+        group_marlatobias.setWidth( imageActor_tobias.getX() + imageActor_tobias.getWidth() - imageActor_marla.getX() );
+        group_marlatobias.setHeight( imageActor_marla.getHeight() );
+        group_marlatobias.addActor( imageActor_marla );
+        group_marlatobias.addActor( imageActor_tobias );
         
-        // 1st label wtd
-        final ImageActor imageActor_label_wtd = new ImageActor( "label_bramelix", textureAtlas );
-        imageActor_label_wtd.setTouchable( Touchable.disabled );
+        // 1st label bramelix
+        final ImageActor imageActor_label_bramelix = new ImageActor( "label_bramelix", textureAtlas );
+        imageActor_label_bramelix.setTouchable( Touchable.disabled );
         
         // 2nd label lp
         final ImageActor imageActor_label_lp = new ImageActor( "label_lostpoo", textureAtlas );
@@ -254,22 +254,22 @@ public class TitleScreen implements Screen, InputProcessor
         group_pb1xmas.addActor( imageActor_f );
         group_pb1xmas.addActor( imageActor_d );
         
-        final List<Actor> actors2 = new ArrayList<Actor>();
-        actors2.add( imageActor_f );
-        actors2.add( imageActor_label_pb1xmas );
-        actors2.add( imageActor_d );
+        final List<Actor> actors_pb1xmas = new ArrayList<Actor>();
+        actors_pb1xmas.add( imageActor_f );
+        actors_pb1xmas.add( imageActor_label_pb1xmas );
+        actors_pb1xmas.add( imageActor_d );
         // The stacked width becomes the group width, with faces on both sides of the centre label.
-        final float baseWidth_pgfd = GeoUtil.stackingByX( actors2, 2f );
-        group_pb1xmas.setWidth( baseWidth_pgfd );
+        final float baseWidth_pb1xmas = GeoUtil.stackingByX( actors_pb1xmas, 2f );
+        group_pb1xmas.setWidth( baseWidth_pb1xmas );
         group_pb1xmas.setHeight( imageActor_f.getHeight() );
         
         // 4th label xe
         final ImageActor imageActor_label_xe = new ImageActor( "label_xmasedition", textureAtlas );
         imageActor_label_xe.setTouchable( Touchable.disabled );
 		
-        // 5th text pg
-        final ImageActor imageActor_label_pag = new ImageActor( "label_marlatobias", textureAtlas );
-        imageActor_label_pag.setTouchable( Touchable.disabled );
+        // 5th text marlatobias
+        final ImageActor imageActor_label_marlatobias = new ImageActor( "label_marlatobias", textureAtlas );
+        imageActor_label_marlatobias.setTouchable( Touchable.disabled );
         
         // 6th group ptp
         final Group group_ptp = new Group();
@@ -294,14 +294,14 @@ public class TitleScreen implements Screen, InputProcessor
         group_label_ar.setWidth( imageActor_label_ar.getWidth() );
         group_label_ar.setHeight( imageActor_label_ar.getHeight() );
         
-        final List<Actor> actors1 = new ArrayList<Actor>();
-        actors1.add( group_label_al );
-        actors1.add( imageActor_label_ptp );
-        actors1.add( group_label_ar );
+        final List<Actor> actors_ptp = new ArrayList<Actor>();
+        actors_ptp.add( group_label_al );
+        actors_ptp.add( imageActor_label_ptp );
+        actors_ptp.add( group_label_ar );
         // The arrows are wrapped in groups so their ArrowAction moves the image inside a group
         // that keeps a fixed size in the row.
-        final float baseWidth_ptp = GeoUtil.stackingByX( actors1, 2f );
-        final float baseHeight_ptp = GeoUtil.centerActorsByY( actors1 );
+        final float baseWidth_ptp = GeoUtil.stackingByX( actors_ptp, 2f );
+        final float baseHeight_ptp = GeoUtil.centerActorsByY( actors_ptp );
         
         group_ptp.setWidth( baseWidth_ptp );
         group_ptp.setHeight( baseHeight_ptp );
@@ -314,34 +314,34 @@ public class TitleScreen implements Screen, InputProcessor
         imageActor_label_ar.addAction( new ArrowAction( -5f, 0f, 5f ) );  
         
         final List<Actor> actors = new ArrayList<Actor>();
-        actors.add( imageActor_label_pag );
-        actors.add( imageActor_label_wtd );
+        actors.add( imageActor_label_marlatobias );
+        actors.add( imageActor_label_bramelix );
         actors.add( imageActor_label_lp );
         actors.add( group_pb1xmas );        
         actors.add( imageActor_label_xe );
         actors.add( group_ptp );        
         final float baseWidth = GeoUtil.centerActorsByX( actors );
         
-        final List<Actor> actors3 = new ArrayList<Actor>();
-        actors3.add( group_pg );
-        actors3.add( imageActor_label_pag );        
-        actors3.add( imageActor_label_wtd );
-        actors3.add( imageActor_label_lp );        
-        actors3.add( group_pb1xmas );        
-        actors3.add( imageActor_label_xe );
-        actors3.add( group_ptp );        
-        final float baseHeight = GeoUtil.stackingByY( actors3, 2f );
+        final List<Actor> actors_stacked = new ArrayList<Actor>();
+        actors_stacked.add( group_marlatobias );
+        actors_stacked.add( imageActor_label_marlatobias );        
+        actors_stacked.add( imageActor_label_bramelix );
+        actors_stacked.add( imageActor_label_lp );        
+        actors_stacked.add( group_pb1xmas );        
+        actors_stacked.add( imageActor_label_xe );
+        actors_stacked.add( group_ptp );        
+        final float baseHeight = GeoUtil.stackingByY( actors_stacked, 2f );
         
         group.setWidth( baseWidth );
         group.setHeight( baseHeight );
                 
         // Reads the label's x after the centering pass above, so this line must stay after it;
-        // group_pg is left out of that pass and lined up with this label instead.
-        group_pg.setX( imageActor_label_pag.getX() );
+        // group_marlatobias is left out of that pass and lined up with this label instead.
+        group_marlatobias.setX( imageActor_label_marlatobias.getX() );
         
-        group.addActor( group_pg );
-        group.addActor( imageActor_label_pag );
-        group.addActor( imageActor_label_wtd );
+        group.addActor( group_marlatobias );
+        group.addActor( imageActor_label_marlatobias );
+        group.addActor( imageActor_label_bramelix );
         group.addActor( imageActor_label_lp );
         group.addActor( group_pb1xmas );        
         group.addActor( imageActor_label_xe );
@@ -374,17 +374,17 @@ public class TitleScreen implements Screen, InputProcessor
         mainGroup.addActor( scorePanel );
         
         final int totalMeters = _saveGame.GetSavedIntegerValue( "_totalMeters" );
-        final ScorePanel scorePanel2 = new ScorePanel( "TOTAL WALKED THE DOG - " ) { 
+        final ScorePanel scorePanel_total = new ScorePanel( "TOTAL WALKED THE DOG - " ) { 
 			@Override
 			public int meters() {
 				return totalMeters;
 			}        	
         };
-        scorePanel2.setScale( 0.2f );
-        scorePanel2.setX( _mainGroup.getWidth()/2f );
-        scorePanel2.setY( 5f );
-        scorePanel2.textActor().setColor( fontColor );
-        mainGroup.addActor( scorePanel2 );
+        scorePanel_total.setScale( 0.2f );
+        scorePanel_total.setX( _mainGroup.getWidth()/2f );
+        scorePanel_total.setY( 5f );
+        scorePanel_total.textActor().setColor( fontColor );
+        mainGroup.addActor( scorePanel_total );
         
         // Added after the layout and score panels so flakes draw over them; an exit dialog added
         // later draws over the flakes.
@@ -400,7 +400,7 @@ public class TitleScreen implements Screen, InputProcessor
         _inputMultiplexer.addProcessor( _stage );
 	}
 	
-	public void CreateHit( ) 
+	public void CreateSnowFlake( ) 
 	{
 		final PooledImageActor imageActor = _pooledImageActorPool.obtain();
 		imageActor.setColor( 1f, 1f, 1f, 1f );
@@ -436,7 +436,7 @@ public class TitleScreen implements Screen, InputProcessor
 	private void createImageActors( final float delta ) 
 	{
     	if( _snowTimer.update( delta ) ) {
-    		CreateHit();
+    		CreateSnowFlake();
     	}
 	}
 	
@@ -538,7 +538,7 @@ public class TitleScreen implements Screen, InputProcessor
 
 	public void SetTitleScreenListener( final ITitleScreenListener listener ) 
 	{
-		_loadingListener = listener;
+		_titleScreenListener = listener;
 	}
 
 	@Override
@@ -573,8 +573,8 @@ public class TitleScreen implements Screen, InputProcessor
 	{
 		// While the exit dialog is shown, a touch does not start the game.
 		if( _exitDialog == null ) {
-			if( _loadingListener != null ) {
-				_loadingListener.OnStart();
+			if( _titleScreenListener != null ) {
+				_titleScreenListener.OnStart();
 			}
 		}
 		return false;
@@ -617,8 +617,8 @@ public class TitleScreen implements Screen, InputProcessor
 				exitDialog.AddYesListener( new IYesListener() {
 					@Override
 					public void action() {
-						if( _loadingListener != null ) {
-							_loadingListener.OnExit();
+						if( _titleScreenListener != null ) {
+							_titleScreenListener.OnExit();
 						}
 					}					
 				} );
