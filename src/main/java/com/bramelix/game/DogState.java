@@ -83,8 +83,6 @@ public enum DogState implements State<Dog>{
 
         @Override
         public void update(Dog dog) {
-            BrameLixLevel level = (BrameLixLevel)dog.world();
-
             dog.target();
         }
 
@@ -113,7 +111,7 @@ public enum DogState implements State<Dog>{
 
         @Override
         public void update(Dog dog) {
-            BrameLixLevel wtdl = (BrameLixLevel)dog.world();
+            BrameLixLevel level = (BrameLixLevel)dog.world();
             Actor dogActor = dog.getActor();
 
             // The dog's position is taken at the bottom centre of its actor.
@@ -121,7 +119,7 @@ public enum DogState implements State<Dog>{
 
             if( dog.hasTarget() == false )
             {
-                Tree nearestTree = wtdl.findNearestTree(dogPos.x, dogPos.y, dog);
+                Tree nearestTree = level.findNearestTree(dogPos.x, dogPos.y, dog);
                 if(nearestTree != null)
                 {
                     dog.setTarget(nearestTree);
@@ -176,7 +174,7 @@ public enum DogState implements State<Dog>{
                 // dog's actor.
                 if(dog._peeTiemer.update(dt)) {
                     // add a pee spurt to the level
-                    Actor spurt = wtdl.createPeeSpurt();
+                    Actor spurt = level.createPeeSpurt();
                     spurt.setX(dogActor.getX() - spurt.getWidth() + 2.0f);
                     spurt.setY(dogActor.getY() - 1.0f);
                 }
@@ -217,7 +215,6 @@ public enum DogState implements State<Dog>{
 
         @Override
         public void update(Dog dog) {
-        	BrameLixLevel level = (BrameLixLevel)dog.world();
         }
 
         @Override
@@ -238,8 +235,8 @@ public enum DogState implements State<Dog>{
             BrameLixLevel level = (BrameLixLevel)dog.world();
 
             // find nearest "eatable" item!
-            boolean used = _MULTI_TARGET_AT_TIME || ! dog.hasTarget() ;
-            if(true && used){
+            boolean lookForItem = _MULTI_TARGET_AT_TIME || ! dog.hasTarget() ;
+            if(lookForItem){
                 GameObject item = dog.findNearestItem();
                 if(item != null){
                     dog.setTarget(item);
