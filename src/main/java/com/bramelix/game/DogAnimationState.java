@@ -472,13 +472,13 @@ public enum DogAnimationState implements State<Dog>
 		@Override
 		public void update(Dog ctx)
 		{
-			// Quad.IN squares the normed value. For a = 0.5, y is 0.25 of _walkHeight and x is
+			// Quad.IN squares the normed value. For normed = 0.5, y is 0.25 of _walkHeight and x is
 			// lerp(-s, s, 0.25) = -0.5s, so the hop and the swing both start slowly.
-			float a = ctx.animatedActor().GetNormedValueHalf();
-			float y = MathUtils.lerp(0, ctx._walkHeight, Quad.IN.compute(a));
+			float normed = ctx.animatedActor().GetNormedValueHalf();
+			float y = MathUtils.lerp(0, ctx._walkHeight, Quad.IN.compute(normed));
 			ctx.local().setY(y);
 
-			float x = MathUtils.lerp(-ctx._walkSwing, ctx._walkSwing, Quad.IN.compute(a));
+			float x = MathUtils.lerp(-ctx._walkSwing, ctx._walkSwing, Quad.IN.compute(normed));
 			ctx.local().setX(x);
 
 			boolean finished = ctx.animatedActor().IsAnimationFinished();
