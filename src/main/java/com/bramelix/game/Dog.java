@@ -93,18 +93,18 @@ public abstract class Dog extends ActorWorldObject implements IDog
 	 * Scratch vectors avoid allocation in per-frame math. Methods that return them hand out shared
 	 * storage.
 	 */
-	private Vector2 _tmpVe02as = new Vector2();
+	private Vector2 _tmpRandomDirection = new Vector2();
 
 	// method to adjust turning rate
 	protected SimpleTimer _directionChangeTimer = null;
 	private Vector2 _moveDirection = new Vector2();
-	private Vector2 _tmpVe03as = new Vector2();
-	private Vector2 _tmpVe04as = new Vector2();
-	private Vector2 _tmpVe05as = new Vector2();
-	private Vector2 _tmpVe06as = new Vector2();
-	private Vector2 _tmpVe07as = new Vector2();
-	private Vector2 _tmpVe08as = new Vector2();
-	private Vector2 _tmpVe09as = new Vector2();
+	private Vector2 _tmpCurrentDirection = new Vector2();
+	private Vector2 _tmpMoveDirection = new Vector2();
+	private Vector2 _tmpAppliedDirection = new Vector2();
+	private Vector2 _tmpTargetPos = new Vector2();
+	private Vector2 _tmpDogPos = new Vector2();
+	private Vector2 _tmpDistance = new Vector2();
+	private Vector2 _tmpNeckPos = new Vector2();
 
 	private float _moveDirectionChangeSpeed = GameConfig.getInstance()._DOG_MOVE_DIRECTION_CHANGE_SPEED;
 
@@ -188,7 +188,7 @@ public abstract class Dog extends ActorWorldObject implements IDog
 					// parent space so the line end follows the animation. It is copied into a
 					// scratch vector first because the conversion writes into the vector it is
 					// given.
-					Vector2 pos = _local.localToAscendantCoordinates(getActor().getParent(), _tmpVe09as.set(pos_neck));
+					Vector2 pos = _local.localToAscendantCoordinates(getActor().getParent(), _tmpNeckPos.set(pos_neck));
 
 					pointA.set(pos.x, pos.y - 2);
 				}
@@ -415,7 +415,7 @@ public abstract class Dog extends ActorWorldObject implements IDog
 	{
 		if (precision < 0)
 			precision = 0;
-		float f = precision > 1 ? 1 : precision;
+		float clampedPrecision = precision > 1 ? 1 : precision;
 
 		// The int cast truncates, so a spread of 45 picks from -22..22.
 		int minAngle = (int) -(_moveSpreadAngle / 2f);
@@ -424,7 +424,7 @@ public abstract class Dog extends ActorWorldObject implements IDog
 
 		// Precision 1 removes all spread, 0 keeps it all. With the default 160 degrees the raw
 		// angle is an integer in -80..80, so precision 0.5 turns by at most 40 degrees.
-		float rndPrecisionAngle = (1 - f) * rndAngle;
+		float rndPrecisionAngle = (1 - clampedPrecision) * rndAngle;
 		return rndPrecisionAngle;
 	}
 
@@ -435,7 +435,7 @@ public abstract class Dog extends ActorWorldObject implements IDog
 		float angle = getRandomSpread(_movementPrecision);
 		// Returns a shared scratch vector that the next call overwrites. setMoveDirection copies
 		// it immediately.
-		Vector2 newVector = _tmpVe02as.set(baseVector);
+		Vector2 newVector = _tmpRandomDirection.set(baseVector);
 		newVector.rotate(angle);
 		return newVector;
 	}
@@ -464,8 +464,8 @@ public abstract class Dog extends ActorWorldObject implements IDog
 
 	public void _updateAutoMove(float delta)
 	{
-		Vector2 currentDirection = _tmpVe03as.set(_movement.direction());
-		Vector2 moveDirection = _tmpVe04as.set(_moveDirection);
+		Vector2 currentDirection = _tmpCurrentDirection.set(_movement.direction());
+		Vector2 moveDirection = _tmpMoveDirection.set(_moveDirection);
 		// Each frame moves the current direction part of the way toward the target direction,
 		// scaled by delta. The blended vector is handed on without renormalizing.
 		currentDirection.lerp(moveDirection, _moveDirectionChangeSpeed * delta);
@@ -484,7 +484,7 @@ public abstract class Dog extends ActorWorldObject implements IDog
 
 		// Resetting the timer above keeps this explicit direction until the timer next fires and a
 		// random one replaces it.
-		Vector2 moveDir = _tmpVe05as.set(dirX, dirY);
+		Vector2 moveDir = _tmpAppliedDirection.set(dirX, dirY);
 
 		// move direction
 		setMoveDirection(moveDir);
@@ -575,7 +575,7 @@ public abstract class Dog extends ActorWorldObject implements IDog
 	{
 
 		// get absolute center pos of the target
-		Vector2 gameObjectPos = _tmpVe06as.set(target.getX() + target.getLocalCenterX(), target.getY()
+		Vector2 gameObjectPos = _tmpTargetPos.set(target.getX() + target.getLocalCenterX(), target.getY()
 				+ target.getLocalCenterY());
 
 		Actor dogActor = getActor();
@@ -586,32 +586,32 @@ public abstract class Dog extends ActorWorldObject implements IDog
 			y = dogActor.getHeight() / 2f;
 		}
 
-		Vector2 dogPos = _tmpVe07as.set(dogActor.getX() + dogActor.getWidth() / 2f, dogActor.getY() + y);
+		Vector2 dogPos = _tmpDogPos.set(dogActor.getX() + dogActor.getWidth() / 2f, dogActor.getY() + y);
 
 		// get the distance vector
-		Vector2 diff = _tmpVe08as.set(gameObjectPos).sub(dogPos);
+		Vector2 diff = _tmpDistance.set(gameObjectPos).sub(dogPos);
 		return diff;
 	}
 
 	public float moveToTarget(GameObject gameObject)
 	{
-		float length = updateMoveToTarget(gameObject);
+		float norm = updateMoveToTarget(gameObject);
 
 		// Returns -1 whenever updateMoveToTarget clipped the norm to 0, because find distance
 		// times 0 is below 1.01. With a find distance of 100, any distance under 20 yields -1.
 		// Otherwise it returns the norm, e.g. 0.3 at distance 30.
-		float value = manipulateMovement(length);
+		float value = manipulateMovement(norm);
 		if (value != -1)
 		{
-			value = length;
+			value = norm;
 		}
 
 		return value;
 	}
 
-	private float manipulateMovement(float length)
+	private float manipulateMovement(float norm)
 	{
-		if (length >= 1)
+		if (norm >= 1)
 		{
 			// full speed to reach the target in
 			// case it is outside a range of 1
@@ -621,10 +621,10 @@ public abstract class Dog extends ActorWorldObject implements IDog
 		{
 			// Speed never drops below the slow-down floor. At norm 0.3 the dog still moves at 0.75
 			// normed speed.
-			_movement.setCurrentSpeedNormed(Math.max(_moveSlowDownNormedSpeed, 1 * length));
+			_movement.setCurrentSpeedNormed(Math.max(_moveSlowDownNormedSpeed, 1 * norm));
 
-			// length is the norm here, so this product is the distance in world units.
-			if (GameConfig.getInstance()._POO_FIND_DISTANCE * length < 1.01f)
+			// This product is the distance in world units.
+			if (GameConfig.getInstance()._POO_FIND_DISTANCE * norm < 1.01f)
 			{
 				// we are very close and we should handle that
 				return -1;
@@ -756,10 +756,8 @@ public abstract class Dog extends ActorWorldObject implements IDog
 		BrameLixLevel brameLixLevel = (BrameLixLevel) world();
 
 		Actor dogActor = getActor();
-		GameObject gameObject = brameLixLevel.findNearestItem(dogActor.getX() + dogActor.getWidth() / 2f,
+		return brameLixLevel.findNearestItem(dogActor.getX() + dogActor.getWidth() / 2f,
 				dogActor.getY() + dogActor.getHeight() / 2f, GameConfig.getInstance()._POO_FIND_DISTANCE, this);
-
-		return gameObject;
 	}
 
 	public void setMoveSpreadAngle(float angle)
@@ -792,14 +790,14 @@ public abstract class Dog extends ActorWorldObject implements IDog
 		_peeTime = 0;
 
 		_moveMainDirection.set(1, 0);
-		_tmpVe02as.set(0, 0);
+		_tmpRandomDirection.set(0, 0);
 		_moveDirection.set(0, 0);
-		_tmpVe03as.set(0, 0);
-		_tmpVe04as.set(0, 0);
-		_tmpVe05as.set(0, 0);
-		_tmpVe06as.set(0, 0);
-		_tmpVe07as.set(0, 0);
-		_tmpVe08as.set(0, 0);
+		_tmpCurrentDirection.set(0, 0);
+		_tmpMoveDirection.set(0, 0);
+		_tmpAppliedDirection.set(0, 0);
+		_tmpTargetPos.set(0, 0);
+		_tmpDogPos.set(0, 0);
+		_tmpDistance.set(0, 0);
 
 		_waitTime = 0;
 
@@ -850,8 +848,7 @@ public abstract class Dog extends ActorWorldObject implements IDog
 		else
 		{
 
-			float attractionValue = _target._attractValue;
-			return attractionValue;
+			return _target._attractValue;
 		}
 	}
 
@@ -870,9 +867,8 @@ public abstract class Dog extends ActorWorldObject implements IDog
 		if (_target != null)
 		{
 
-			float attractionValue = value;
 			// update the target's attract value
-			_target._attractValue = attractionValue;
+			_target._attractValue = value;
 
 			// At zero or below the target releases this dog and is dropped. The dropped target is
 			// returned; otherwise null.
