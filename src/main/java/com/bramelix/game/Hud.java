@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -138,7 +139,7 @@ public class Hud implements  InputProcessor {
 	private Pool<PooledAnimatedActor> _pooledTapActorPool = null;
 	private List<PooledAnimatedActor> _taps = null;
 	
-	private Vector2 _tmpVec2fsl = new Vector2();
+	private Vector2 _tmpPos = new Vector2();
 	
 	public int _meters = 0;
 	
@@ -173,8 +174,8 @@ public class Hud implements  InputProcessor {
 		// ---------------------------------------------------
 		// Create the main graphics display
 		// ---------------------------------------------------					
-		float _gameWidth = Gdx.graphics.getWidth();
-		float _gameHeight = Gdx.graphics.getHeight();		
+		float gameWidth = Gdx.graphics.getWidth();
+		float gameHeight = Gdx.graphics.getHeight();		
 		
 		int screenWidth  = Gdx.app.getGraphics().getWidth();
 		int screenHeight = Gdx.app.getGraphics().getHeight();			
@@ -183,8 +184,8 @@ public class Hud implements  InputProcessor {
 		float height = 480;
 		
 		if(_autoScale) {	
-			float scalex = _gameWidth/width;
-			float scaley = _gameHeight/height;
+			float scalex = gameWidth/width;
+			float scaley = gameHeight/height;
 			
 			// Taking the larger of the two ratios fills the whole screen and crops the other axis.
 			// On 1280x720, scalex is 1.6 and scaley is 1.5, so the scale is 1.6 and the 800x480
@@ -215,12 +216,12 @@ public class Hud implements  InputProcessor {
 		_mainGroup.setScale( _scale);
 		
 		// Place the main actor in the center of the stage.
-		float x_ = (_gameWidth/2 ) - (_mainGroup.getWidth() * _mainGroup.getScaleX()  / 2);
-		// This centers the scaled group. With the 1280x720 example, x_ = 640 - 640 = 0 and y_ =
+		float x = (gameWidth/2 ) - (_mainGroup.getWidth() * _mainGroup.getScaleX()  / 2);
+		// This centers the scaled group. With the 1280x720 example, x = 640 - 640 = 0 and y =
 		// 360 - 384 = -24, so 24 pixels are cut off at the top and at the bottom.
-		float y_ = (_gameHeight/2 ) - (_mainGroup.getHeight() * _mainGroup.getScaleY() / 2);
-		_mainGroup.setX( x_ );
-		_mainGroup.setY( y_ );				
+		float y = (gameHeight/2 ) - (_mainGroup.getHeight() * _mainGroup.getScaleY() / 2);
+		_mainGroup.setX( x );
+		_mainGroup.setY( y );				
 		
 		_stage.addActor( _mainGroup );
 		
@@ -439,7 +440,7 @@ public class Hud implements  InputProcessor {
 
 	public Button ShowRetryButton( boolean value) {	
 		
-		float _guiDown = -50.0f;
+		float guiDown = -50.0f;
 		
 		if(value){
 			// Show is ignored while a button already exists or a move is still running. Only a
@@ -453,7 +454,7 @@ public class Hud implements  InputProcessor {
 				float y = _mainGroup.getHeight()/2 - _retryButton.getHeight()/2 - 70;
 				
 				// The button starts its height plus 50 units below the bottom edge and slides up.
-				_retryPanelMoveEffect = new MoveEffect( new Vector2( x, -_retryButton.getHeight() + _guiDown)
+				_retryPanelMoveEffect = new MoveEffect( new Vector2( x, -_retryButton.getHeight() + guiDown)
 				                                    , new Vector2( x, y)
 				                                    , _guiMoveDuration,Sine.IN, 0.3f);
 				
@@ -501,7 +502,7 @@ public class Hud implements  InputProcessor {
 			// when the slide-out finishes.
 			if ( _retryButton != null &&  ( _retryPanelMoveEffect == null || ! _retryPanelMoveEffect.IsRunning() ) ) {
 				_retryPanelMoveEffect = new MoveEffect( new Vector2( _retryButton.getX(), _retryButton.getY())
-													, new Vector2( _retryButton.getX(), -_retryButton.getHeight() + _guiDown)																
+													, new Vector2( _retryButton.getX(), -_retryButton.getHeight() + guiDown)																
 													, _guiMoveDuration,Sine.IN, 0.3f);
 				
 				_retryButton.addAction(_retryPanelMoveEffect);	
@@ -564,9 +565,9 @@ public class Hud implements  InputProcessor {
 		if(value) {
 			if(_resetDialog == null) {
 			
-				ResetDialog _resetDialog_  = new ResetDialog();	
+				ResetDialog resetDialog  = new ResetDialog();	
 				
-				_resetDialog_.AddYesListener(new IYesListener() {		
+				resetDialog.AddYesListener(new IYesListener() {		
 					@Override
 					public void action() {		
 						// The dialog is closed before listeners run, so a listener that reopens it
@@ -578,22 +579,22 @@ public class Hud implements  InputProcessor {
 					}
 				});
 				
-				_resetDialog_.AddNoListener(new INoListener() {
+				resetDialog.AddNoListener(new INoListener() {
 					@Override
 					public void action() {
 						showResetMenu(false);
 					}
 				});
 						
-				_resetDialog_.setScale(3.0f);
+				resetDialog.setScale(3.0f);
 				// The origin stays at 0, so centering uses the scaled size. Added to _mainGroup
 				// last, it draws above the overlay groups.
-				_resetDialog_.setX( (_mainGroup.getWidth()/2) - (_resetDialog_.getWidth()  * _resetDialog_.getScaleX())/2);
-				_resetDialog_.setY( (_mainGroup.getHeight()/2) - (_resetDialog_.getHeight() * _resetDialog_.getScaleY())/2);
+				resetDialog.setX( (_mainGroup.getWidth()/2) - (resetDialog.getWidth()  * resetDialog.getScaleX())/2);
+				resetDialog.setY( (_mainGroup.getHeight()/2) - (resetDialog.getHeight() * resetDialog.getScaleY())/2);
 				
-				_mainGroup.addActor( _resetDialog_);			
+				_mainGroup.addActor( resetDialog);			
 				
-				_resetDialog = _resetDialog_;
+				_resetDialog = resetDialog;
 			}
 		} 
 		else if ( _resetDialog != null ) {
@@ -747,7 +748,7 @@ public class Hud implements  InputProcessor {
 		
 		if ( _topTextActor == null) {		
 			_topTextActor = new TextActor( Assets.GetInstance().GetBitmapFont() );
-			_topTextActor.setAlignment( 1 );
+			_topTextActor.setAlignment( Align.center );
 			_topTextActor.setColor( Color.WHITE );
 			_topTextActor.setScale(1);			
 									
@@ -857,8 +858,8 @@ public class Hud implements  InputProcessor {
 				}  								
 				
 				// The shared temp vector is converted in place and returned by both calls, so pos
-				// aliases _tmpVec2fsl.
-				Vector2 pos = _stage.screenToStageCoordinates( _tmpVec2fsl.set( x, y));
+				// aliases _tmpPos.
+				Vector2 pos = _stage.screenToStageCoordinates( _tmpPos.set( x, y));
 				
 				pos = _overlay2.stageToLocalCoordinates( pos  );
 						
@@ -988,9 +989,9 @@ public class Hud implements  InputProcessor {
 		 * give -1. Touches at or right of it give 1.
 		 */
 		private int GetTouchDirection(float x) {
-		    float screenWidth = _toucher.getWidth();
-		    float halfScreenWidth = screenWidth / 2;
-		    int rotationDirection = (x < halfScreenWidth) ? -1 : 1;
+		    float overlayWidth = _toucher.getWidth();
+		    float halfOverlayWidth = overlayWidth / 2;
+		    int rotationDirection = (x < halfOverlayWidth) ? -1 : 1;
 		    return rotationDirection;
 		}
 
