@@ -27,9 +27,9 @@ public class TargetCursor extends AnimatedActor
 	/**
 	 * Reused vectors avoid allocating on every frame.
 	 */
-	private Vector2 _tmpVec01asdm = new Vector2();
-	private Vector2 _tmpVec02asdm = new Vector2();
-	private Vector2 _tmpVec03asdm = new Vector2();
+	private Vector2 _tmpVec01 = new Vector2();
+	private Vector2 _tmpVec02 = new Vector2();
+	private Vector2 _tmpVec03 = new Vector2();
 	
 	public TargetCursor()
 	{
@@ -52,11 +52,11 @@ public class TargetCursor extends AnimatedActor
 					Actor dogActor = _dog.getActor();
 					Actor targetActor = _target.getActor();
 						
-					Vector2 dogPos = _tmpVec01asdm.set(dogActor.getX() + (dogActor.getWidth() / 2), dogActor.getY() + (dogActor.getHeight() / 2));
+					Vector2 dogPos = _tmpVec01.set(dogActor.getX() + (dogActor.getWidth() / 2), dogActor.getY() + (dogActor.getHeight() / 2));
 					// The start point is shifted 5 right and 2 up from the dog's centre.
 					dogPos.x += 5;
 					dogPos.y += 2;
-					Vector2 targetPos = _tmpVec02asdm.set(targetActor.getX() + (targetActor.getWidth() / 2), targetActor.getY() + (targetActor.getHeight() / 2));
+					Vector2 targetPos = _tmpVec02.set(targetActor.getX() + (targetActor.getWidth() / 2), targetActor.getY() + (targetActor.getHeight() / 2));
 					
 					if (_start)
 					{
@@ -70,7 +70,7 @@ public class TargetCursor extends AnimatedActor
 						
 						// The bounce in-out easing reshapes the linear progress. Half the cursor
 						// size is subtracted so the cursor is centred on the point.
-						Vector2 pos = _tmpVec03asdm.set(dogPos).lerp(targetPos, _equation.compute(_value));						
+						Vector2 pos = _tmpVec03.set(dogPos).lerp(targetPos, _equation.compute(_value));						
 						TargetCursor.this.setX(pos.x - (TargetCursor.this.getWidth() / 2));
 						TargetCursor.this.setY(pos.y - (TargetCursor.this.getHeight() / 2));
 						

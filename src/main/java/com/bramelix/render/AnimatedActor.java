@@ -187,9 +187,9 @@ public class AnimatedActor extends Actor
 		{
 			if(joint.key.equals(value))
 			{
-				_tmpVec0ma.x = joint.x;
-				_tmpVec0ma.y = joint.y;
-				return _tmpVec0ma;
+				_tmpVec0.x = joint.x;
+				_tmpVec0.y = joint.y;
+				return _tmpVec0;
 			}
 		}
 		return null;
@@ -215,7 +215,7 @@ public class AnimatedActor extends Actor
 		return _animation != null;
 	}
 	
-	private Vector2 _tmpVec0ma = new Vector2();
+	private Vector2 _tmpVec0 = new Vector2();
 	
 	/**
 	 * Number of full plays elapsed: 4 frames with state time at frame 6 gives 1.5.

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class VoronoiRenderer extends Shape {
    private Rectangle _viewRectangle = new Rectangle();
-   private Vector2 _tmpVec0ah = new Vector2();
+   private Vector2 _tmpVec0 = new Vector2();
 
    private List<BrameLixLevel.PooledZoneStruct> _zoneStructs = null;
    private BrameLixLevel.VoronoiHolder _voronoiHolder = null;
