@@ -651,7 +651,7 @@ public abstract class Dog extends ActorWorldObject implements IDog
 
 			if (_target != null)
 			{
-				_target._focusGameObject = this;
+				_target._focusDog = this;
 				__applyDogTargetMovement();
 
 				for (IDogListener listener : _listener)
@@ -668,7 +668,7 @@ public abstract class Dog extends ActorWorldObject implements IDog
 		if (_target != null)
 		{
 			GameObject object = _target;
-			_target._focusGameObject = null;
+			_target._focusDog = null;
 			// The target is cleared before listeners run, so they see the dog without a target.
 			_target = null;
 			__unapplyDogTargetMovement();

@@ -21,7 +21,7 @@ public class DogLine extends Shape
 	private Vector2 _tmpVec0 = new Vector2();
 	private float _width = 1f;
 
-	private float _currentAlpha = 0f;
+	private float _targetAlpha = 0f;
 	private float _speed = 22f;
 
 	public DogLine()
@@ -60,7 +60,7 @@ public class DogLine extends Shape
 				// The gap to the target shrinks by delta * _speed each frame. At delta 1/60 this
 				// is about 0.37 of the remaining gap.
 				float alpha = delta * _speed;
-				_color.a = MathUtils.lerp(_color.a, _currentAlpha, alpha);
+				_color.a = MathUtils.lerp(_color.a, _targetAlpha, alpha);
 				return false;
 			}
 		});
@@ -82,7 +82,7 @@ public class DogLine extends Shape
 	public void setAlpha(float value)
 	{
 		if (value < 0) value = 0f;
-		_currentAlpha = value > 1f ? 1f : value;
+		_targetAlpha = value > 1f ? 1f : value;
 	}
 
 	public void reset()

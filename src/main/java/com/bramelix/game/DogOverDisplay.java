@@ -142,11 +142,11 @@ public class DogOverDisplay extends Group {
         // Goes from actor local to stage, then to screen, then to the parent's local space. This
         // lets the display follow an actor in another stage or under another camera. The actor
         // must be on a stage and this group must have a parent.
-        Vector2 stageToLocalCoordinates = actor.localToStageCoordinates(this._tmpVec0.set(x, y));
-        Vector2 screenToStageCoordinates = actor.getStage().stageToScreenCoordinates(stageToLocalCoordinates);
+        Vector2 stageCoordinates = actor.localToStageCoordinates(this._tmpVec0.set(x, y));
+        Vector2 screenCoordinates = actor.getStage().stageToScreenCoordinates(stageCoordinates);
 
         Group parent = this.getParent();
-        Vector2 pos = parent.screenToLocalCoordinates(this._tmpVec1.set(screenToStageCoordinates.x, screenToStageCoordinates.y));
+        Vector2 pos = parent.screenToLocalCoordinates(this._tmpVec1.set(screenCoordinates.x, screenCoordinates.y));
 
         return pos;
     }

@@ -17,7 +17,7 @@ public abstract class GameObject extends ActorWorldObject
 	protected FlowShape _flowShape = null;
 	public float _attractValue = 1f;
 	
-	public Dog _focusGameObject = null;
+	public Dog _focusDog = null;
 	public List<Dog> _unattractedList = null;
 	
 	/**
@@ -38,7 +38,7 @@ public abstract class GameObject extends ActorWorldObject
 	
 	public boolean isBusy()
 	{
-		return _focusGameObject != null;
+		return _focusDog != null;
 	}
 	
 	public GameObject(Level pWorld)
@@ -77,9 +77,9 @@ public abstract class GameObject extends ActorWorldObject
 	
 	public void removeFocusGameObject()
 	{
-		if (_focusGameObject != null)
+		if (_focusDog != null)
 		{
-			_focusGameObject.removeTarget();
+			_focusDog.removeTarget();
 		}
 	}
 	

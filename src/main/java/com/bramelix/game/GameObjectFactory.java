@@ -21,10 +21,10 @@ public class GameObjectFactory
 		{
 			case FELTON:
 			{
-				FlowFieldProcessor shapeFactory = ((BrameLixLevel)pWorld).flowFieldProcessor();
+				FlowFieldProcessor flowFieldProcessor = ((BrameLixLevel)pWorld).flowFieldProcessor();
 				
 				Felton dog = new Felton(pWorld);
-				dog.setFlowFieldProcessor(shapeFactory);
+				dog.setFlowFieldProcessor(flowFieldProcessor);
 				DogMovement dogMovement = new DogMovement(dog);
 				// Both dog types use the same movement weight of 0.4.
 				dogMovement.setWeight(0.4f);
@@ -35,10 +35,10 @@ public class GameObjectFactory
 			}
 			case DUNA:
 			{
-				FlowFieldProcessor shapeFactory = ((BrameLixLevel)pWorld).flowFieldProcessor();
+				FlowFieldProcessor flowFieldProcessor = ((BrameLixLevel)pWorld).flowFieldProcessor();
 				
 				Duna dog = new Duna(pWorld);
-				dog.setFlowFieldProcessor(shapeFactory);
+				dog.setFlowFieldProcessor(flowFieldProcessor);
 				DogMovement dogMovement = new DogMovement(dog);
 				dogMovement.setWeight(0.4f);
 				dog.setDogMovement(dogMovement);

@@ -4,7 +4,7 @@ import com.bramelix.keysystem.IInterpolator;
 
 public class SoundInterpolator implements IInterpolator<MusicKey> 
 {
-	private MusicKey _tempRainKey = new MusicKey();
+	private MusicKey _tempMusicKey = new MusicKey();
 	
 	
 	@Override
@@ -12,9 +12,9 @@ public class SoundInterpolator implements IInterpolator<MusicKey>
 	{
 		// Copies from into the reused key so neither input is changed. The returned key is
 		// overwritten by the next call.
-		_tempRainKey.set(from);
-		_tempRainKey.lerp(to, value);
+		_tempMusicKey.set(from);
+		_tempMusicKey.lerp(to, value);
 		
-		return _tempRainKey;
+		return _tempMusicKey;
 	}
 }

@@ -47,15 +47,15 @@ public class VoronoiRenderer extends Shape {
     * pass is open, so each must end before the next begins.
     */
    protected void _drawShapes(ShapeRenderer ctx) {
-      drawVoronoi1(ctx);
-      drawVoronoi2(ctx);
-      drawVoronoi3(ctx);
+      drawTriangulations(ctx);
+      drawZoneVoronois(ctx);
+      drawGlobalVoronoi(ctx);
    }
 
    /**
     * Nothing is drawn without a global diagram, so begin and end are both inside the null check.
     */
-   private void drawVoronoi3(ShapeRenderer ctx) {
+   private void drawGlobalVoronoi(ShapeRenderer ctx) {
       Voronoi voronoi = _voronoiHolder._globalVoronoi;
       if(voronoi != null) {
          ctx.begin(ShapeRenderer.ShapeType.Line);
@@ -95,7 +95,7 @@ public class VoronoiRenderer extends Shape {
     * One Line pass covers all zones. Zones without a diagram are skipped, but the pass is still
     * begun and ended.
     */
-   private void drawVoronoi2(ShapeRenderer ctx) {
+   private void drawZoneVoronois(ShapeRenderer ctx) {
       ctx.begin(ShapeRenderer.ShapeType.Line);
       for(BrameLixLevel.PooledZoneStruct zoneStruct : _zoneStructs) {
          Voronoi voronoi = zoneStruct._voronoi;
@@ -134,7 +134,7 @@ public class VoronoiRenderer extends Shape {
     * In reduce mode without internal triangles only the outer boundary is drawn. Otherwise every
     * vertex and its edges are drawn.
     */
-   private void drawVoronoi1(ShapeRenderer ctx) {
+   private void drawTriangulations(ShapeRenderer ctx) {
       ctx.begin(ShapeRenderer.ShapeType.Line);
 
       for(BrameLixLevel.PooledZoneStruct zoneStruct : _zoneStructs) {

@@ -137,7 +137,7 @@ public class RoundTest {
 				}
 			});
 			// The line to the dog is drawn while it is dragged.
-			if (i > 1) assertEquals(1f, GameRunner.<Float>field(dog.dogLine(), "_currentAlpha"), 0);
+			if (i > 1) assertEquals(1f, GameRunner.<Float>field(dog.dogLine(), "_targetAlpha"), 0);
 		}
 		assertFalse(target.isVisible());
 		assertFalse(GameRunner.<List<?>>field(level(app), "_flares").isEmpty());
