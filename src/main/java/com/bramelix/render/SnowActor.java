@@ -24,33 +24,33 @@ public class SnowActor extends Group {
    private List<PooledImageActor> _imageActors = null;
 
    private int _maxSnowFlakeDrops = 0;
-   private float _rainChance = 1f;
+   private float _snowChance = 1f;
    private int _simultaneous = 0;
 
    private Level _level = null;
 
-   private SimpleTimer _rainDropTimer = null;
+   private SimpleTimer _snowFlakeTimer = null;
 
-   public SnowActor(Level level, TextureAtlas textureAtlas, int maxRainDrops, float rainChance, int simultaneous, float speed) {
+   public SnowActor(Level level, TextureAtlas textureAtlas, int maxSnowFlakeDrops, float snowChance, int simultaneous, float speed) {
       this._level = level;
-      this._maxSnowFlakeDrops = maxRainDrops;
-      this._rainChance = rainChance;
+      this._maxSnowFlakeDrops = maxSnowFlakeDrops;
+      this._snowChance = snowChance;
       this._simultaneous = simultaneous;
 
-      this._rainDropTimer = new SimpleTimer(speed, true);
+      this._snowFlakeTimer = new SimpleTimer(speed, true);
 
-      this._pooledImageActorPool = new PooledImageActorPool(maxRainDrops, "snowflake1", textureAtlas);
+      this._pooledImageActorPool = new PooledImageActorPool(maxSnowFlakeDrops, "snowflake1", textureAtlas);
       this._imageActors = new ArrayList<PooledImageActor>();
    }
 
    @Override public void act(float delta) {
-      handleRainDropCreation(delta);
-      handleRainDropDeleting(delta);
+      handleSnowFlakeCreation(delta);
+      handleSnowFlakeDeleting(delta);
 
       super.act(delta);
    }
 
-   private void handleRainDropDeleting(float delta) {
+   private void handleSnowFlakeDeleting(float delta) {
       // Loops backwards because flakes are removed from the list inside the loop.
       for(int i = _imageActors.size() - 1; i >= 0; i--) {
          PooledImageActor iActor = _imageActors.get(i);
@@ -94,11 +94,11 @@ public class SnowActor extends Group {
       }
    }
 
-   private void handleRainDropCreation(float delta) {
-      // On each timer tick, with probability _rainChance, up to _simultaneous flakes spawn. Once
+   private void handleSnowFlakeCreation(float delta) {
+      // On each timer tick, with probability _snowChance, up to _simultaneous flakes spawn. Once
       // the cap is reached crateSnowDrop returns null and those flakes are skipped.
-      if(_rainDropTimer.update(delta)) {
-         if(MathUtils.randomBoolean(_rainChance)) {
+      if(_snowFlakeTimer.update(delta)) {
+         if(MathUtils.randomBoolean(_snowChance)) {
             for(int i = 0; i < _simultaneous; i++) {
                PooledImageActor actor = crateSnowDrop();
 
@@ -148,7 +148,7 @@ public class SnowActor extends Group {
    }
 
    public void setMaxSnowFlakeDrops(int value) { this._maxSnowFlakeDrops = value; }
-   public void setSnowChance(float value) { this._rainChance = value; }
+   public void setSnowChance(float value) { this._snowChance = value; }
    public void setSimultaneous(int value) { this._simultaneous = value; }
-   public void setRainDropTimeSpeed(float value) { this._rainDropTimer.setSpeed(value); }
+   public void setSnowFlakeTimeSpeed(float value) { this._snowFlakeTimer.setSpeed(value); }
 }
