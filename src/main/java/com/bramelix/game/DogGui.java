@@ -37,8 +37,7 @@ public class DogGui extends Group
 
 		// Eye animation
 		float speed = 1.5f;
-		Animation.PlayMode pm = Animation.PlayMode.LOOP;
-		AnimatedActor eyes = new AnimatedActor(atlas, images, speed, pm);
+		AnimatedActor eyes = new AnimatedActor(atlas, images, speed, Animation.PlayMode.LOOP);
 		addActor(eyes);
 
 		// Set groups dimension
@@ -83,8 +82,7 @@ public class DogGui extends Group
 					// constructor.
 					if (cfg._SHOW_GUI_DOG_MARK)
 					{
-						boolean show = _listener.hasSomething();
-						showMark(show);
+						showMark(_listener.hasSomething());
 					}
 
 					float pee = _listener.getPeeValue();

@@ -59,8 +59,7 @@ public class DogLine extends Shape
 			{
 				// The gap to the target shrinks by delta * _speed each frame. At delta 1/60 this
 				// is about 0.37 of the remaining gap.
-				float alpha = delta * _speed;
-				_color.a = MathUtils.lerp(_color.a, _targetAlpha, alpha);
+				_color.a = MathUtils.lerp(_color.a, _targetAlpha, delta * _speed);
 				return false;
 			}
 		});

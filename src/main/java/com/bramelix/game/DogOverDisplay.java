@@ -146,9 +146,7 @@ public class DogOverDisplay extends Group {
         Vector2 screenCoordinates = actor.getStage().stageToScreenCoordinates(stageCoordinates);
 
         Group parent = this.getParent();
-        Vector2 pos = parent.screenToLocalCoordinates(this._tmpVec1.set(screenCoordinates.x, screenCoordinates.y));
-
-        return pos;
+        return parent.screenToLocalCoordinates(this._tmpVec1.set(screenCoordinates.x, screenCoordinates.y));
     }
 
     /**

@@ -105,11 +105,9 @@ public class Duna extends Dog {
 	@Override
 	public String[] getGuiImages() {
 		// A new array is returned on each call.
-		String [] images = new String[]{
+		return new String[]{
 				"dunaGui1", "dunaGui2"
 		};
-		
-		return images;
 	}
 
 }

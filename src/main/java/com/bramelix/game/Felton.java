@@ -106,11 +106,9 @@ public class Felton extends Dog {
 	@Override
 	public String[] getGuiImages() {
 		// A new array is returned on each call.
-		String [] images = new String[]{
+		return new String[]{
 				"feltonGui1", "feltonGui2"
 		};
-		
-		return images;
 	}
 
 }

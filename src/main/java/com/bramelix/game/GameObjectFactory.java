@@ -48,8 +48,7 @@ public class GameObjectFactory
 			}
 			case TREE:
 			{
-				Tree tree = new Tree(pWorld);
-				gameObject = tree;
+				gameObject = new Tree(pWorld);
 				break;
 			}
 			case STONE:

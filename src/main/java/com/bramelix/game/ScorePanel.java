@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.bramelix.assets.Assets;
 import com.bramelix.ui.TextActor;
 
@@ -18,8 +19,7 @@ public abstract class ScorePanel extends Group
 	public ScorePanel(final String text)
 	{
 		_textActor = new TextActor(Assets.GetInstance().GetBitmapFont());
-		// 1 = centered
-		_textActor.setAlignment(1);
+		_textActor.setAlignment(Align.center);
 		_textActor.setScale(0.8f);
 		_textActor.setColor(Color.valueOf("00a2e8ff"));
 		addActor(_textActor);

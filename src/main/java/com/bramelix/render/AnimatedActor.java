@@ -224,8 +224,7 @@ public class AnimatedActor extends Actor
 	{
 		int length = GetFrameLength();
 		float frameNumber = GetFrameNumber();
-		float v = (1 / (float)length * frameNumber);
-		return v;
+		return (1 / (float)length * frameNumber);
 	}
 	
 	public int GetValue_int()
@@ -240,8 +239,7 @@ public class AnimatedActor extends Actor
 	{
 		float frameNumber = GetFrameNumber();
 		int frameNumber_int = (int)frameNumber;
-		float v = (frameNumber - frameNumber_int);
-		return v;
+		return (frameNumber - frameNumber_int);
 	}
 	
 	/**
