@@ -21,10 +21,10 @@ public class GameObjectFactory
 		{
 			case FELTON:
 			{
-				FlowFieldProcessor shapeFactory = ((BrameLixLevel)pWorld).flowFieldProcessor();
+				FlowFieldProcessor flowFieldProcessor = ((BrameLixLevel)pWorld).flowFieldProcessor();
 				
 				Felton dog = new Felton(pWorld);
-				dog.setFlowFieldProcessor(shapeFactory);
+				dog.setFlowFieldProcessor(flowFieldProcessor);
 				DogMovement dogMovement = new DogMovement(dog);
 				// Both dog types use the same movement weight of 0.4.
 				dogMovement.setWeight(0.4f);
@@ -35,10 +35,10 @@ public class GameObjectFactory
 			}
 			case DUNA:
 			{
-				FlowFieldProcessor shapeFactory = ((BrameLixLevel)pWorld).flowFieldProcessor();
+				FlowFieldProcessor flowFieldProcessor = ((BrameLixLevel)pWorld).flowFieldProcessor();
 				
 				Duna dog = new Duna(pWorld);
-				dog.setFlowFieldProcessor(shapeFactory);
+				dog.setFlowFieldProcessor(flowFieldProcessor);
 				DogMovement dogMovement = new DogMovement(dog);
 				dogMovement.setWeight(0.4f);
 				dog.setDogMovement(dogMovement);
@@ -48,8 +48,7 @@ public class GameObjectFactory
 			}
 			case TREE:
 			{
-				Tree tree = new Tree(pWorld);
-				gameObject = tree;
+				gameObject = new Tree(pWorld);
 				break;
 			}
 			case STONE:
