@@ -8,11 +8,11 @@ public class ArrowAction extends Action {
 	private float _time = 0f;
 	private float _speed = 1f;
 	private float _minX = 5;
-	private float _maxY = 0;
+	private float _maxX = 0;
 
-	public ArrowAction(float minX, float maxY, float speed) {
+	public ArrowAction(float minX, float maxX, float speed) {
 		_minX = minX;
-		_maxY = maxY;
+		_maxX = maxX;
 		_speed = speed;
 	}
 
@@ -26,7 +26,7 @@ public class ArrowAction extends Action {
 		if (_time > 1)
 			_time = 0;
 
-		float value = MathUtils.lerp(_minX, _maxY, _time);
+		float value = MathUtils.lerp(_minX, _maxX, _time);
 		getActor().setX(value);
 		return false;
 
