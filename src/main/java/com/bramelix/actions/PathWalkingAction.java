@@ -63,9 +63,9 @@ public class PathWalkingAction implements ISimulationAction
     private Vector2 _tmpVec0 = new Vector2();
     private Vector2 _tmpVec1 = new Vector2();
     
-    private int _tempIntPathTime2 = -1; //一つ前の値：値が変わった際に通知
+    private int _prevIntPathTimeBegin = -1; //一つ前の値：値が変わった際に通知
     /// PathTimeInt化
-    private int _tempIntPathTime = 0; //一つ前の値：値が変わった際に通知
+    private int _prevIntPathTime = 0; //一つ前の値：値が変わった際に通知
 
     
     /**
@@ -144,10 +144,10 @@ public class PathWalkingAction implements ISimulationAction
                 final int index = ((int) _pathTime + 1) % count;
                 
                 // インデックスの変わり目の開始を通知
-                if(_tempIntPathTime2 != (int) _pathTime){
-                    // This fires once per integer part. _tempIntPathTime2 starts at -1, so the
+                if(_prevIntPathTimeBegin != (int) _pathTime){
+                    // This fires once per integer part. _prevIntPathTimeBegin starts at -1, so the
                     // first frame reports segment 0.
-                    _tempIntPathTime2 = (int) _pathTime;
+                    _prevIntPathTimeBegin = (int) _pathTime;
                     for (IPathListener listener : _listener) {
                         listener.OnPathIndexChangeBegin(pre_index, index);
                     }
@@ -181,7 +181,7 @@ public class PathWalkingAction implements ISimulationAction
                 }
 				
 				// 経路を超えないように
-                boolean _endReached = false;
+                boolean endReached = false;
 				 // A diffTime of 0 or less means _pathTime is at or past the last point. Looping wraps
 				 // the overshoot: count 4 and 3.2 give 0.2. Otherwise it clamps to count-1.
 				 // OnPathStarted needs exactly 0, so a wrap only repeats it when it lands on 0.
@@ -190,11 +190,11 @@ public class PathWalkingAction implements ISimulationAction
 					if (_pathLoop) {
 						_pathTime = -diffTime;
 						time = 1;
-						_endReached = true;
+						endReached = true;
 					} else {
 						_pathTime = count - 1;
 						time = 1;
-						_endReached = true;
+						endReached = true;
 					}
 				}
 				
@@ -230,16 +230,16 @@ public class PathWalkingAction implements ISimulationAction
                 OnPathTimeChanged(_pathTime);
                 
                 // インデックスの変更時に呼び出し
-                if(_tempIntPathTime != (int) _pathTime){
-                    // _tempIntPathTime starts at 0, so segment 0 raises no change. The indices are
+                if(_prevIntPathTime != (int) _pathTime){
+                    // _prevIntPathTime starts at 0, so segment 0 raises no change. The indices are
                     // the ones computed before advancing, so they name the segment just left.
-                    _tempIntPathTime = (int) _pathTime;
+                    _prevIntPathTime = (int) _pathTime;
                     for (IPathListener listener : _listener) {
                         listener.OnPathIndexChanged(pre_index, index);
                     }
                 }
                 
-				if (_endReached) {
+				if (endReached) {
 					OnPathEndReached();
 				}
 			}
