@@ -48,18 +48,18 @@ public class CounterAction extends Action {
 		if (_start) {
 
 			_stateTime += delta;
-			long tempFrameNumber = _frameNumber;
+			long previousFrameNumber = _frameNumber;
 			// Frame 0.5 s long and 1.3 s elapsed give frame 2.
 			_frameNumber = (int) (_stateTime / _frameDuration);
 
-			if (tempFrameNumber != _frameNumber)
+			if (previousFrameNumber != _frameNumber)
 				for (ICounterListener listener : _listeners) {
 					long frameNumber = _frameNumber;
 					// Inverted numbering counts down: with max count 10, frame 3 reports as 7.
 					if (invert)
 						frameNumber = _maxCount - _frameNumber;
 
-					long diffFrames = _frameNumber - tempFrameNumber;
+					long diffFrames = _frameNumber - previousFrameNumber;
 					if (!_progressive)
 						listener.OnCount(this, frameNumber, diffFrames);
 					else {

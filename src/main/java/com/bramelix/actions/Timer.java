@@ -59,14 +59,13 @@ public class Timer {
         long increments = 0;
         if (_start) {
             _stateTime += (1 * _speed) * delta;
-            long tempFrameNumber = _frameNumber;
+            long previousFrameNumber = _frameNumber;
             // _frameNumber starts at -1, so the first update reports at least one increment. For
             // example, state time 0.3 with duration 1 gives frame 0 and increment 1. A large delta
             // can return several frames at once.
             _frameNumber = (int)(_stateTime / _frameDuration);
-            if(tempFrameNumber != _frameNumber){
-                long diff = (_frameNumber-tempFrameNumber);
-                increments = diff;
+            if(previousFrameNumber != _frameNumber){
+                increments = _frameNumber-previousFrameNumber;
             }
             // On reaching maxCount the timer stops. With looping, reset drops the overshoot and
             // the frame goes back to -1 before restarting. This call still returns its increments.
