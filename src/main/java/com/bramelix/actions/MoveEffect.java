@@ -49,7 +49,7 @@ public class MoveEffect extends Action {
 	private float _waitTime = 0;
 	private boolean _isRunning = false;
 
-	private List<IMoveEffectListener> _transitionEffectListener = null;
+	private List<IMoveEffectListener> _moveEffectListeners = null;
 
 	public MoveEffect(Vector2 from, Vector2 to, float duration, TweenEquation tweenEquation, float waitTime) {
 
@@ -62,7 +62,7 @@ public class MoveEffect extends Action {
 		_duration = duration;
 		_currentTweenEquation = tweenEquation;
 		_waitTime = waitTime;
-		_transitionEffectListener = new ArrayList<IMoveEffectListener>();
+		_moveEffectListeners = new ArrayList<IMoveEffectListener>();
 
 		_actorAccessor = new ActorAccessor();
 		_tweenManager = new TweenManager();
@@ -74,11 +74,11 @@ public class MoveEffect extends Action {
 	}
 
 	public void AddMoveEffectListener(IMoveEffectListener listener) {
-		_transitionEffectListener.add(listener);
+		_moveEffectListeners.add(listener);
     }
 	
 	public void RemoveMoveEffectListener(IMoveEffectListener listener) {
-		_transitionEffectListener.remove(listener);
+		_moveEffectListeners.remove(listener);
     }
 	
 	public MoveEffect(Vector2 from, Vector2 to, float duration, TweenEquation tweenEquation) {
@@ -98,7 +98,7 @@ public class MoveEffect extends Action {
 		_isRunning = false;
 		if (_removeActorOnFinished)
 			getActor().removeAction(this);
-		for (IMoveEffectListener listener : _transitionEffectListener)
+		for (IMoveEffectListener listener : _moveEffectListeners)
 			listener.OnFinished();
 	}
 
@@ -111,13 +111,12 @@ public class MoveEffect extends Action {
 			getActor().setY(_from.y);
 		}
 
-		// tween type 3 moves x and y together
 		Timeline timeline = Timeline.createSequence();
 		// The start position is set again after the pause, so moves made during the wait are
 		// overridden.
 		timeline.pushPause(_waitTime);
-		timeline.push(Tween.set(getActor(), 3).target(_from.x, _from.y));
-		timeline.push(Tween.to(getActor(), 3, _duration).target(_to.x, _to.y).ease(_currentTweenEquation));
+		timeline.push(Tween.set(getActor(), ActorAccessor.POSITION_XY).target(_from.x, _from.y));
+		timeline.push(Tween.to(getActor(), ActorAccessor.POSITION_XY, _duration).target(_to.x, _to.y).ease(_currentTweenEquation));
 		// The default callback trigger is completion, so this runs once, after the move ends.
 		timeline.setCallback(_onFinished);
 		timeline.start(_tweenManager);
