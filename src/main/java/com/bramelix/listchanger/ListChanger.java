@@ -6,8 +6,8 @@ import java.util.List;
 public abstract class ListChanger<T>
 {
 	private List<T> _prevList = null;
-	private List<T> _tmp1List = new ArrayList<T>();
-	private List<T> _tmp2List = new ArrayList<T>();
+	private List<T> _exitedList = new ArrayList<T>();
+	private List<T> _enteredList = new ArrayList<T>();
 
 	public ListChanger()
 	{
@@ -23,27 +23,23 @@ public abstract class ListChanger<T>
 		List<T> ents = getObjects();
 
 		List<T> list;
-		List<T> adder;
 
-		list = _tmp1List;
+		list = _exitedList;
 		list.clear();
-		// adder and list are the same list, so the loop sees it after removeAll.
-		adder = list;
-		adder.addAll(_prevList);
+		list.addAll(_prevList);
 
 		list.removeAll(ents);
-		for (T ent : adder)
+		for (T ent : list)
 		{
 			_onExit(ent);
 		}
 
-		list = _tmp2List;
+		list = _enteredList;
 		list.clear();
-		adder = list;
-		adder.addAll(ents);
+		list.addAll(ents);
 
 		list.removeAll(_prevList);
-		for (T ent : adder)
+		for (T ent : list)
 		{
 			_onEnter(ent);
 		}
@@ -55,16 +51,16 @@ public abstract class ListChanger<T>
 
 		// The snapshot is the list as diffed above, so objects that the callbacks add or remove
 		// are reported on the next update.
-		_prevList.removeAll(_tmp1List);
-		_prevList.addAll(_tmp2List);
+		_prevList.removeAll(_exitedList);
+		_prevList.addAll(_enteredList);
 	}
 
 	public void clear()
 	{
 		getObjects().clear();
 		_prevList.clear();
-		_tmp1List.clear();
-		_tmp2List.clear();
+		_exitedList.clear();
+		_enteredList.clear();
 	}
 
 	public abstract List<T> getObjects();
