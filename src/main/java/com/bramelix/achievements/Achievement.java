@@ -7,7 +7,7 @@ public class Achievement {
 	 */
 	private boolean _accomblished = false;
 	private String _info = "";
-	private IAchievementListener _installListener = null;
+	private IAchievementListener _achievementListener = null;
 
 	public Achievement(String info) {
 		_info = info;
@@ -18,18 +18,18 @@ public class Achievement {
 	 * still flips but OnSuccess is skipped. Without a listener it never completes.
 	 */
 	public boolean update(boolean trigger) {
-		if (!_accomblished && _installListener != null)
-			if (_installListener.IsAccomblished()) {
+		if (!_accomblished && _achievementListener != null)
+			if (_achievementListener.IsAccomblished()) {
 				_accomblished = true;
 				if (trigger)
-					_installListener.OnSuccess(this);
+					_achievementListener.OnSuccess(this);
 				return true;
 			}
 		return false;
 	}
 
 	public void SetAchievementListener(IAchievementListener listener) {
-		_installListener = listener;
+		_achievementListener = listener;
 	}
 
 	public interface IAchievementListener {
@@ -50,7 +50,7 @@ public class Achievement {
 
 	public String GetValue() {
 		// Null when no listener is set.
-		return _installListener != null ? _installListener.GetValue() : null;
+		return _achievementListener != null ? _achievementListener.GetValue() : null;
 	}
 
 }

@@ -13,8 +13,7 @@ public class ConditionAchievement extends Achievement {
 		SetAchievementListener(new IAchievementListener() {
 			@Override
 			public boolean IsAccomblished() {
-				int value = Achievements.getAchievementValue(achievementName);
-				return value >= targetValue;
+				return Achievements.getAchievementValue(achievementName) >= targetValue;
 			}
 
 			@Override

@@ -14,8 +14,7 @@ public class CountAchievement extends Achievement {
 		SetAchievementListener(new IAchievementListener() {
 			@Override
 			public boolean IsAccomblished() {
-				int value = Achievements.getAchievementValue(achievementName);
-				return value >= targetValue;
+				return Achievements.getAchievementValue(achievementName) >= targetValue;
 			}
 
 			@Override
@@ -26,7 +25,7 @@ public class CountAchievement extends Achievement {
 			public String GetValue() {
 				int value = Achievements.getAchievementValue(achievementName);
 				// Capped at the target: a counter of 7 against a target of 5 shows "5/5".
-				return new StringBuilder().append(Math.min(targetValue, value)).append("/").append(targetValue).toString();
+				return Math.min(targetValue, value) + "/" + targetValue;
 			}
 		});
 	}
