@@ -33,9 +33,9 @@ public class Assets extends LevelAssets {
 		// アセットマネージャーの作成
 		_assetManager = new AssetManager();
 	    // ローダーの生成
-	    JointAtlasLoader j = new JointAtlasLoader(new InternalFileHandleResolver());
+	    JointAtlasLoader jointAtlasLoader = new JointAtlasLoader(new InternalFileHandleResolver());
 	    // ローダーを追加する（ファイルタイプ毎にローダーを追加する）
-	    _assetManager.setLoader(JointAtlas.class,j);
+	    _assetManager.setLoader(JointAtlas.class,jointAtlasLoader);
 		
 		// テクスチャ
 		AddAsset(images_atlas, TextureAtlas.class);
@@ -88,7 +88,7 @@ public class Assets extends LevelAssets {
      * @return
      */
     public JointAtlas GetJointAtlas() {
-        return (JointAtlas) _assetManager.get("joints/joints.jointatlas");
+        return _assetManager.get("joints/joints.jointatlas");
     }
     
     /**
@@ -96,6 +96,6 @@ public class Assets extends LevelAssets {
      * @return
      */
     public BitmapFont GetBitmapFont() {
-        return (BitmapFont) _assetManager.get("fonts/font.fnt");
+        return _assetManager.get("fonts/font.fnt");
     }
 }

@@ -70,8 +70,7 @@ public class GameMenuAssets{
 				}
 
 				// 読み込み中イベント
-				float progress = _assetManager.getProgress();
-				_listener.OnLoading(progress);
+				_listener.OnLoading(_assetManager.getProgress());
 	        }
         // 完了時
 		} else {
@@ -79,8 +78,7 @@ public class GameMenuAssets{
 			// repeating on later updates.
 			if (_listener != null && _isLoading) {
 				// 読み込み中イベント
-				float progress = _assetManager.getProgress();
-				_listener.OnLoading(progress);
+				_listener.OnLoading(_assetManager.getProgress());
 							
 				// 終了イベント
 	            _listener.OnFinished();
