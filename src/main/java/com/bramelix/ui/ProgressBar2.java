@@ -73,20 +73,20 @@ public class ProgressBar2 extends Actor {
 		// The batch must end before the ShapeRenderer begins, and it begins again at the end.
 		batch.end();
 
-		Matrix4 matrix1 = new Matrix4(batch.getTransformMatrix());
+		Matrix4 batchTransform = new Matrix4(batch.getTransformMatrix());
 
-		Matrix4 matrixZ1 = new Matrix4();
-		matrixZ1.translate(-getX(), -getY(), 0);
+		Matrix4 matrixToOrigin = new Matrix4();
+		matrixToOrigin.translate(-getX(), -getY(), 0);
 
 		Matrix4 matrixScale = new Matrix4();
 		matrixScale.scale(getScaleX(), getScaleY(), 1);
 
-		Matrix4 matrixZ2 = new Matrix4();
-		matrixZ2.translate(getX(), getY(), 0);
+		Matrix4 matrixFromOrigin = new Matrix4();
+		matrixFromOrigin.translate(getX(), getY(), 0);
 
 		// Applied right to left: subtract the position, scale, then add it back, so the scale
 		// pivots at the lower-left corner instead of the world origin.
-		Matrix4 result = matrix1.mul(matrixZ2).mul(matrixScale).mul(matrixZ1);
+		Matrix4 result = batchTransform.mul(matrixFromOrigin).mul(matrixScale).mul(matrixToOrigin);
 
 		_shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 		_shapeRenderer.setTransformMatrix(result);
