@@ -21,8 +21,8 @@ public class GeoUtil {
 	/**
 	 * Scratch vectors for BoundingBoxToRectangle, shared across calls.
 	 */
-	private static Vector3 _tmpVec2j0 = new Vector3();
-	private static Vector3 _tmpVec2j1 = new Vector3();
+	private static Vector3 _tmpMin = new Vector3();
+	private static Vector3 _tmpMax = new Vector3();
 	
 	public static Vector2[] getCircle(int divide, float size, Vector2 offset){
 		return getCircle(0, (float)(Math.PI*2), divide, size, offset);
@@ -188,8 +188,7 @@ public class GeoUtil {
 				}
 				
 			}
-		Rectangle groupRectangle = new Rectangle(min.x, min.y, max.x-min.x, max.y-min.y);
-		return groupRectangle;
+		return new Rectangle(min.x, min.y, max.x-min.x, max.y-min.y);
 	}
 	
 	/**
@@ -226,8 +225,7 @@ public class GeoUtil {
 	}
 	
 	public static Rectangle GetAxisAlignRectangle(Actor actor){
-		BoundingBox boundingBox = GetBoundingBox(actor);
-		return BoundingBoxToRectangle(boundingBox);
+		return BoundingBoxToRectangle(GetBoundingBox(actor));
 	}
 	
 	/**
@@ -333,31 +331,26 @@ public class GeoUtil {
 	 * Drops z; the rectangle spans the box's min to max in x and y.
 	 */
 	public static Rectangle BoundingBoxToRectangle(BoundingBox boundingBox){
-		Vector3 min = boundingBox.getMin(_tmpVec2j0);
-		Vector3 max = boundingBox.getMax(_tmpVec2j1);
+		Vector3 min = boundingBox.getMin(_tmpMin);
+		Vector3 max = boundingBox.getMax(_tmpMax);
 		
-		Rectangle rect = new Rectangle(min.x, min.y, max.x-min.x, max.y-min.y);
-		return rect;
+		return new Rectangle(min.x, min.y, max.x-min.x, max.y-min.y);
 	}
 	
 	public static BoundingBox GetBoundingBox(Group group, boolean self){
 		Vector2[] bounds = GetGlobalBoundsGroup(group, self);
-		BoundingBox boundingBox = BoundsToBoundingBox(bounds);
-		return boundingBox;
+		return BoundsToBoundingBox(bounds);
 	}
 	
 	public static BoundingBox GetBoundingBox(Actor actor){
 		Vector2[] bounds = GetGlobalBoundsActor(actor);
-		BoundingBox boundingBox = BoundsToBoundingBox(bounds);
-		return boundingBox;
+		return BoundsToBoundingBox(bounds);
 	}
 	
 	public static BoundingBox BoundsToBoundingBox(Vector2[] bounds){
 		BoundingBox boundingBox = new BoundingBox();
 		
-		Vector3[] bounds_ = ArrayConvert.toVector3Array(bounds);
-		
-		boundingBox.set(bounds_);
+		boundingBox.set(ArrayConvert.toVector3Array(bounds));
 		
 		return boundingBox;
 	}
@@ -378,9 +371,7 @@ public class GeoUtil {
 		}
 		
 		//create closed path from knot points
-		Path<Vector2> bezierHull = new LinearPath<Vector2>(cp, true);
-		
-		return bezierHull;
+		return new LinearPath<Vector2>(cp, true);
 	}
 	
 	/**
@@ -463,7 +454,7 @@ public class GeoUtil {
 			
 			baseWidth = copy.get(0).getWidth();
 			
-			float center = (float) (baseWidth/2.0f);
+			float center = baseWidth/2.0f;
 			
 			for(int i = 1; i< copy.size();i++){
 				Actor currentActor = copy.get(i);
@@ -494,7 +485,7 @@ public class GeoUtil {
 			});
 			
 			baseHeight = copy.get(0).getHeight();
-			float center = (float) (baseHeight/2.0f);
+			float center = baseHeight/2.0f;
 			
 			for(int i = 1; i< copy.size();i++){		//only the first actor wont be changed
 				Actor currentActor = copy.get(i);
