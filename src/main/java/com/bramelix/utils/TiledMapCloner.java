@@ -42,7 +42,7 @@ public class TiledMapCloner {
 		for (int k = 0; k < count; k++) {
 			MapLayer mapLayer = mapLayers.get(k);
 			String name = mapLayer.getName();
-			MapLayer mapLayer_cpy__;
+			MapLayer layer_cpy;
 
 			// Tile layer
 			if (mapLayer instanceof TiledMapTileLayer) {
@@ -88,7 +88,7 @@ public class TiledMapCloner {
 					}
 				}
 
-				mapLayer_cpy__ = tiledMapTileLayer_cpy;
+				layer_cpy = tiledMapTileLayer_cpy;
 				
 			} else {
 
@@ -180,17 +180,16 @@ public class TiledMapCloner {
 					if (mapObject_cpy == null) mapObject_cpy = new MapObject();
 
 					mapObject_cpy.setName(mapObject_name);
-					MapProperties mapProperties = mapObject.getProperties();
-					copyMapProperties(mapProperties, mapObject_cpy.getProperties());
+					copyMapProperties(mapObject.getProperties(), mapObject_cpy.getProperties());
 
 					mapLayer_cpy.getObjects().add(mapObject_cpy);
 				}
 
-				mapLayer_cpy__ = mapLayer_cpy;
+				layer_cpy = mapLayer_cpy;
 			}
 
-			mapLayer_cpy__.setName(name);
-			tiledMap_cpy.getLayers().add(mapLayer_cpy__);
+			layer_cpy.setName(name);
+			tiledMap_cpy.getLayers().add(layer_cpy);
 		}
 
 		return tiledMap_cpy;
@@ -206,9 +205,8 @@ public class TiledMapCloner {
 	 * String, Integer, Float and Boolean values are copied; other values are dropped.
 	 */
 	public static MapProperties copyMapProperties(MapProperties mapProperties, MapProperties mapProperties_cpy) {
-		MapProperties mapProperties_cpy_ = mapProperties_cpy;
-		if (mapProperties_cpy_ == null) {
-			mapProperties_cpy_ = new MapProperties();
+		if (mapProperties_cpy == null) {
+			mapProperties_cpy = new MapProperties();
 		}
 		final Iterator<String> mapProperties_iterator = mapProperties.getKeys();
 		while (mapProperties_iterator.hasNext()) {
@@ -216,20 +214,20 @@ public class TiledMapCloner {
 			final Object property = mapProperties.get(key);
 			if (property instanceof String) {
 				final String property_str = (String)property;
-				mapProperties_cpy_.put(key, new String(property_str));
+				mapProperties_cpy.put(key, new String(property_str));
 			} else if (property instanceof Integer) {
 				final Integer property_int = (Integer)property;
-				mapProperties_cpy_.put(key, new Integer(property_int));
+				mapProperties_cpy.put(key, new Integer(property_int));
 			} else if (property instanceof Float) {
 				final Float property_f = (Float)property;
-				mapProperties_cpy_.put(key, new Float(property_f));
+				mapProperties_cpy.put(key, new Float(property_f));
 			} else if (property instanceof Boolean) {
 				final Boolean property_b = (Boolean)property;
-				mapProperties_cpy_.put(key, new Boolean(property_b));
+				mapProperties_cpy.put(key, new Boolean(property_b));
 			}
 		}
 
-		return mapProperties_cpy_;
+		return mapProperties_cpy;
 	}
 
 }
