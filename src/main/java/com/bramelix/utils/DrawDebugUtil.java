@@ -50,13 +50,13 @@ public class DrawDebugUtil {
 			shapeRenderer.setColor(color);
 			shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 			// Reused on every iteration, because valueAt writes into and returns these vectors.
-			Vector2 _tmpVecx0 = new Vector2();
-			Vector2 _tmpVecx1 = new Vector2();
+			Vector2 tmpVec0 = new Vector2();
+			Vector2 tmpVec1 = new Vector2();
 			float step = steps;
 			// step / 4 absorbs the sum's float error, e.g. ten steps of 0.1 end just above 1.
 			for(float t = step; t <= 1 + step / 4; t+=step){
-				Vector2 result1 = path.valueAt(_tmpVecx0, t-step);
-				Vector2 result2 = path.valueAt(_tmpVecx1, t);
+				Vector2 result1 = path.valueAt(tmpVec0, t-step);
+				Vector2 result2 = path.valueAt(tmpVec1, t);
 				
 				float x1 = result1.x;
 				float y1 = result1.y;
