@@ -4,11 +4,11 @@ import java.io.File;
 
 public class HullReader
 {
-	public static void process(HullReaderSettings settings_, String inputDir, String outputDir, String packFileName)
+	public static void process(HullReaderSettings settings, String inputDir, String outputDir, String packFileName)
 	{
 		try
 		{
-			HullReaderFileProcessor processor = new HullReaderFileProcessor(settings_,packFileName);
+			HullReaderFileProcessor processor = new HullReaderFileProcessor(settings,packFileName);
 			processor.process(new File(inputDir), new File(outputDir));
 		} 
 		catch (Exception ex)

@@ -55,8 +55,7 @@ public class HullReaderFileProcessor extends FileProcessor
 		String json_string = "";
 		json_string += "{ \"images\": [";
 
-		String json_result = createJsonString();
-		json_string += json_result;
+		json_string += createJsonString();
 
 		json_string += "]}";
 		String path = new File(outputRoot, packFileName).getPath();
@@ -111,8 +110,8 @@ public class HullReaderFileProcessor extends FileProcessor
 				// ignored.
 				if(c.a > 0)
 				{
-					float valueX = (float)x;
-					float valueY = (float)y;
+					float valueX = x;
+					float valueY = y;
 					
 					// Are we using regions?
 					if(!_currSettings._regionMap.isEmpty())
@@ -138,8 +137,8 @@ public class HullReaderFileProcessor extends FileProcessor
 							if(regionSettings.centeringCompute)
 							{
 								// Integer division: a width of 101 shifts x by 50, not 50.5.
-								valueX -= (float)(width/2);
-								valueY -= (float)(height/2);
+								valueX -= width/2;
+								valueY -= height/2;
 							}
 							
 							Data regionData = _data[k];
@@ -159,8 +158,8 @@ public class HullReaderFileProcessor extends FileProcessor
 						// Move the origin to the image center
 						if(_currSettings.centeringCompute)
 						{
-							valueX -= (float)(width/2);
-							valueY -= (float)(height/2);
+							valueX -= width/2;
+							valueY -= height/2;
 						}
 						
 						_data[0]._floatArray.add(valueX);
@@ -210,8 +209,8 @@ public class HullReaderFileProcessor extends FileProcessor
 								{
 									// Centering is undone so output is in pixel coordinates; an
 									// inverted Y axis is not undone.
-									x += (float)(width/2);
-									y += (float)(height/2);
+									x += width/2;
+									y += height/2;
 								}
 								
 								Vector2 point = new Vector2(x, y);
@@ -223,19 +222,19 @@ public class HullReaderFileProcessor extends FileProcessor
 					}
 					else if(settings.type == HullReaderSettings.Type.CONCAVE)
 					{
-						ConcaveHull c = new ConcaveHull();
+						ConcaveHull concaveHull = new ConcaveHull();
 						// The threshold is truncated, so 2.7 gives a cutoff of 2 and 0.5 gives 0,
 						// in which case the triangle mode applies instead.
-						int abs = (int)settings.threshold;
+						int cutOff = (int)settings.threshold;
 	
-						if(abs != 0) c.setCutOff(abs);
+						if(cutOff != 0) concaveHull.setCutOff(cutOff);
 						else if(settings.mode != null)
 						{
-							if(settings.mode == HullReaderSettings.Mode.DEFAULT) c.setTriangleMode(ConcaveHull.TriangleMode.DEFAULT);
-							else if(settings.mode == HullReaderSettings.Mode.MINIMUM) c.setTriangleMode(ConcaveHull.TriangleMode.MINIMUM);
-							else if(settings.mode == HullReaderSettings.Mode.MAXIMUM) c.setTriangleMode(ConcaveHull.TriangleMode.MAXIMUM);
-							else if(settings.mode == HullReaderSettings.Mode.SMALLEST) c.setTriangleMode(ConcaveHull.TriangleMode.SMALLEST);
-							else if(settings.mode == HullReaderSettings.Mode.NORMALISED) c.setTriangleMode(ConcaveHull.TriangleMode.NORMALISED);
+							if(settings.mode == HullReaderSettings.Mode.DEFAULT) concaveHull.setTriangleMode(ConcaveHull.TriangleMode.DEFAULT);
+							else if(settings.mode == HullReaderSettings.Mode.MINIMUM) concaveHull.setTriangleMode(ConcaveHull.TriangleMode.MINIMUM);
+							else if(settings.mode == HullReaderSettings.Mode.MAXIMUM) concaveHull.setTriangleMode(ConcaveHull.TriangleMode.MAXIMUM);
+							else if(settings.mode == HullReaderSettings.Mode.SMALLEST) concaveHull.setTriangleMode(ConcaveHull.TriangleMode.SMALLEST);
+							else if(settings.mode == HullReaderSettings.Mode.NORMALISED) concaveHull.setTriangleMode(ConcaveHull.TriangleMode.NORMALISED);
 						}
 						
 						List<Vector2> pixel_coordinates = new ArrayList<Vector2>();
@@ -246,8 +245,7 @@ public class HullReaderFileProcessor extends FileProcessor
 							pixel_coordinates.add(new Vector2(x,y));
 						}
 						
-						Vector2[] points = null;
-						points = c.computeHull(pixel_coordinates);
+						Vector2[] points = concaveHull.computeHull(pixel_coordinates);
 						
 						// The hull points are shifted back in place before simplification.
 						if(settings.centeringCompute)
