@@ -48,8 +48,7 @@ public class TiledMapLoader extends AsynchronousAssetLoader<TiledMap, TiledMapLo
 	public TiledMap loadSync(AssetManager manager, String fileName, FileHandle file,
 		TiledMapLoaderParameter parameter)
 	{
-		TiledMap tiledMap = tmxMapLoader.loadSync(manager, fileName, file, parameter.tmxParameters);
-		return tiledMap;
+		return tmxMapLoader.loadSync(manager, fileName, file, parameter.tmxParameters);
 	}
 
 	/**
