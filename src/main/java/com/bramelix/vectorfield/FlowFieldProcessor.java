@@ -43,7 +43,7 @@ public class FlowFieldProcessor
 			FlowShape shape = _shapes.get (i);
 			
 			//get local position in relation with this shape.
-			Vector2 localPos = shape.getActor ().stageToLocalCoordinates (_tmpVec1.set (x * 1f, y * 1f));
+			Vector2 localPos = shape.getActor ().stageToLocalCoordinates (_tmpVec1.set (x, y));
 			//add computed result of this shape based on this position.
 			Vector2 shapeResult = shape.compute (localPos.x, localPos.y);
 			result.add (shapeResult);

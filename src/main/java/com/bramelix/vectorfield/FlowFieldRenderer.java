@@ -22,7 +22,7 @@ public class FlowFieldRenderer extends Shape
 	
 	private FlowFieldProcessor _vectorFieldProcessor = null;	
 	private Rectangle _viewRectangle = new Rectangle ();
-	private Vector2 _tmpVec0ah = new Vector2 ();
+	private Vector2 _tmpVec0 = new Vector2 ();
 	
 	/**
 	 * Grid spacing in world units. It must be positive, because it is used as a divisor.
@@ -99,7 +99,7 @@ public class FlowFieldRenderer extends Shape
 				ctx.point (x_raster, y_raster,0);
 				 
 				// Copied because getResult returns a shared vector that the next call overwrites.
-				Vector2 result = _tmpVec0ah.set (_vectorFieldProcessor.getResult (x_raster, y_raster));
+				Vector2 result = _tmpVec0.set (_vectorFieldProcessor.getResult (x_raster, y_raster));
 				if ( result.isZero () == false )
 				{
 					ctx.setColor (Color.YELLOW);

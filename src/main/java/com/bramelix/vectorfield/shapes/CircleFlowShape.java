@@ -5,7 +5,7 @@ import com.bramelix.system.Level;
 
 public class CircleFlowShape extends FlowShape
 {
-	private Vector2 _tmpVec0kasf = new Vector2 ();
+	private Vector2 _tmpVec0 = new Vector2 ();
 	
 	private float _radius;
 	
@@ -25,7 +25,7 @@ public class CircleFlowShape extends FlowShape
 		Vector2 vector;
 		 
 		//map x,y coordinates on center.
-		Vector2 localVec = _tmpVec0kasf.set (x, y);
+		Vector2 localVec = _tmpVec0.set (x, y);
 		// Distance from the local origin as a fraction of the radius. For example, radius 10 at
 		// distance 5 gives 0.5.
 		float norm = 1f/ _radius * localVec.len ();

@@ -23,8 +23,7 @@ public abstract class FlowShape extends ActorWorldObject
 		
 		// A plain Actor gives the shape a transform, which FlowFieldProcessor uses to map stage
 		// points into local space.
-		Actor flowShapeActor = new Actor ();
-		setActor (flowShapeActor);
+		setActor (new Actor ());
 	}
 	
 	
