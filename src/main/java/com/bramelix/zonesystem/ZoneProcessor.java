@@ -99,25 +99,25 @@ public abstract class ZoneProcessor
         Rectangle viewRectangle = GetViewRectangle();
 
         // Coordinates in world space
-        float wMinX = (float)viewRectangle.x;
-        float wMaxX = (float)(viewRectangle.x + viewRectangle.width);
-        float wMinY = (float)viewRectangle.y;
-        float wMaxY = (float)(viewRectangle.y + viewRectangle.height);
+        float wMinX = viewRectangle.x;
+        float wMaxX = viewRectangle.x + viewRectangle.width;
+        float wMinY = viewRectangle.y;
+        float wMaxY = viewRectangle.y + viewRectangle.height;
 
         // Convert to zone space indices
-        int minINdex = GetGridIndexI(wMinY, (float)_cellHeight);
+        int minIIndex = GetGridIndexI(wMinY, _cellHeight);
         // The max edge is inclusive. A view from y = 0 with height 64 and 64-high zones spans rows
         // 0 to 1.
-        int maxIIndex = GetGridIndexI(wMaxY, (float)_cellHeight);
-        int minJIndex = GetGridIndexJ(wMinX, (float)_cellWidth);
-        int maxJIndex = GetGridIndexJ(wMaxX, (float)_cellWidth);
+        int maxIIndex = GetGridIndexI(wMaxY, _cellHeight);
+        int minJIndex = GetGridIndexJ(wMinX, _cellWidth);
+        int maxJIndex = GetGridIndexJ(wMaxX, _cellWidth);
 
 
         // First, find zones which are no longer visible and must be removed
         for (int i = _activeZones.size() - 1; i >= 0; i--)
         {
             Zone spatialCell = _activeZones.get(i);
-            if (!IsVisible(spatialCell, minINdex, maxIIndex, minJIndex, maxJIndex))
+            if (!IsVisible(spatialCell, minIIndex, maxIIndex, minJIndex, maxJIndex))
             {
                 _onDestroyZone(spatialCell);
             }
@@ -125,7 +125,7 @@ public abstract class ZoneProcessor
 
         // Every cell in the inclusive index range ends up with one zone; HasZone stops a second
         // one being made on later updates.
-        for (int i = minINdex; i <= maxIIndex; i++)
+        for (int i = minIIndex; i <= maxIIndex; i++)
         {
             for (int j = minJIndex; j <= maxJIndex; j++)
             {
@@ -140,8 +140,8 @@ public abstract class ZoneProcessor
 
     private void _onCreateZone(int i, int j)
     {
-        float wx = (int)(_cellWidth * j);
-        float wy = (int)(_cellHeight * i);
+        float wx = _cellWidth * j;
+        float wy = _cellHeight * i;
 
         Zone zone = new Zone(i, j, wx, wy, _cellWidth, _cellHeight);
         zone._zoneProcessor = this;
