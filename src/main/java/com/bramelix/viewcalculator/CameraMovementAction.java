@@ -26,11 +26,11 @@ public abstract class CameraMovementAction
 	private Rectangle _prevRect = new Rectangle ();
 	
 	//tmp variables
-	private Vector2 _tmpVecgf1 = new Vector2 ();
-	private Vector2 _tmpVecgf2 = new Vector2 ();
-	private Vector2 _tmpVecgf3 = new Vector2 ();
-	private Vector2 _tmpVecgf4 = new Vector2 ();
-	private Rectangle _tmpRectgf1 = new Rectangle ();
+	private Vector2 _tmpVec1 = new Vector2 ();
+	private Vector2 _tmpVec2 = new Vector2 ();
+	private Vector2 _tmpVec3 = new Vector2 ();
+	private Vector2 _tmpVec4 = new Vector2 ();
+	private Rectangle _tmpRect = new Rectangle ();
 	
 	public CameraMovementAction (Level level)
 	{
@@ -45,11 +45,11 @@ public abstract class CameraMovementAction
 	{
 		_nextRect.set (0f, 0f, 0f, 0f);
 		_prevRect.set (0f, 0f, 0f, 0f);
-		_tmpVecgf1.set (0f, 0f);
-		_tmpVecgf2.set (0f, 0f);
-		_tmpVecgf3.set (0f, 0f);
-		_tmpVecgf4.set (0f, 0f);
-		_tmpRectgf1.set (0f, 0f, 0f, 0f);
+		_tmpVec1.set (0f, 0f);
+		_tmpVec2.set (0f, 0f);
+		_tmpVec3.set (0f, 0f);
+		_tmpVec4.set (0f, 0f);
+		_tmpRect.set (0f, 0f, 0f, 0f);
 	}
 
 	
@@ -63,14 +63,14 @@ public abstract class CameraMovementAction
 	 */
 	private Rectangle lerp (Rectangle rect_from, Rectangle rect_to, float value)
 	{
-		// Returns the shared _tmpRectgf1, which the next call overwrites.
+		// Returns the shared _tmpRect, which the next call overwrites.
 		if (value < 0) value = 0;
 		if (value > 1) value = 1;
 
-		Vector2 pos = _tmpVecgf1.set (rect_from.x, rect_from.y).lerp (_tmpVecgf2.set(rect_to.x, rect_to.y), value);
-		Vector2 size = _tmpVecgf3.set (rect_from.width,rect_from.height).lerp (_tmpVecgf4.set(rect_to.width, rect_to.height), value);
+		Vector2 pos = _tmpVec1.set (rect_from.x, rect_from.y).lerp (_tmpVec2.set(rect_to.x, rect_to.y), value);
+		Vector2 size = _tmpVec3.set (rect_from.width,rect_from.height).lerp (_tmpVec4.set(rect_to.width, rect_to.height), value);
 
-		return _tmpRectgf1.set(pos.x, pos.y, size.x, size.y);
+		return _tmpRect.set(pos.x, pos.y, size.x, size.y);
 	}
 	
 	
@@ -93,10 +93,10 @@ public abstract class CameraMovementAction
 			Rectangle currentRect = lerp (_prevRect, visionRect, delta);
 					
 			// Only the width and height of the interpolated rectangle reach the camera here.
-			OrthographicCamera _camera = _level.camera ();
-			float orthoWidth = currentRect.getWidth () * 1f;
-			float orthoHeight = currentRect.getHeight () * 1f;
-			_camera.setToOrtho (false, orthoWidth, orthoHeight);
+			OrthographicCamera camera = _level.camera ();
+			float orthoWidth = currentRect.getWidth ();
+			float orthoHeight = currentRect.getHeight ();
+			camera.setToOrtho (false, orthoWidth, orthoHeight);
 			
 			//set previous rect to current rect.
 			_prevRect.set (currentRect);

@@ -162,7 +162,7 @@ public abstract class WorldViewCalculator<T extends ActorWorldObject> extends Vi
 	@Override
 	public void Draw (ShapeRenderer shapeRenderer)
 	{
-		if (_showMinVisionRectangle && _maxVisionRectangle != null)
+		if (_showMaxVisionRectangle && _maxVisionRectangle != null)
 		{
 			Gdx.gl.glLineWidth (1);
 			shapeRenderer.setColor (Color.MAGENTA);
@@ -171,7 +171,7 @@ public abstract class WorldViewCalculator<T extends ActorWorldObject> extends Vi
 				_maxVisionRectangle.width, _maxVisionRectangle.height);
 			shapeRenderer.end ();
 		}
-		if (_showMaxVisionRectangle && _minVisionRectangle != null)
+		if (_showMinVisionRectangle && _minVisionRectangle != null)
 		{
 			Gdx.gl.glLineWidth (1);
 			shapeRenderer.setColor (Color.MAGENTA);
