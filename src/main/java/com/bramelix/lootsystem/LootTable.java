@@ -228,7 +228,7 @@ public class LootTable extends LootObject {
 
     public LootObject GetFirstResult(Object data) {
         // Runs a full GetResult and keeps only the first item; always-drops are added first.
-        List<LootObject> tmpreverseoder = GetResult(data);
-        return tmpreverseoder.size() != 0 ? tmpreverseoder.get(0) : null;
+        List<LootObject> result = GetResult(data);
+        return result.size() != 0 ? result.get(0) : null;
     }
 }

@@ -17,7 +17,7 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 	
 	private float _totalLength = 0f;
 	float _prevPos = -1f, _nextPos = -1f;
-	int _tmpIndex = -1;
+	int _cachedIndex = -1;
 
 	public LinearPath(T[] controlPoints){
 		set(controlPoints, false);
@@ -35,7 +35,7 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 		
 		this.points = points;
 		this.continuous = continuous;
-		_tmpIndex = -1; // the cached segment belongs to the old points
+		_cachedIndex = -1; // the cached segment belongs to the old points
 		
 		// Must run after continuous is assigned, because GetTotalLength reads it. The length is
 		// cached, so changing points in place later leaves valueAt using the old total.
@@ -77,8 +77,8 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 	private int searchForPrevIndex (float pos){
 		// Reuses the last found segment while pos stays inside its range, so successive calls on
 		// the same segment skip the scan.
-		if (_tmpIndex != -1 && pos <= _nextPos && pos >= _prevPos)
-			return _tmpIndex;
+		if (_cachedIndex != -1 && pos <= _nextPos && pos >= _prevPos)
+			return _cachedIndex;
 
 		float nextLength = 0f;
 		int n = points.length;
@@ -97,8 +97,8 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 			if (pos <= nextLength && pos >= prevPos){
 				_prevPos = prevPos;
 				_nextPos = nextLength;
-				_tmpIndex = i-1;
-				return _tmpIndex;
+				_cachedIndex = i-1;
+				return _cachedIndex;
 			}
 		}
 		// When pos lies in no segment, this falls back to index 0 and leaves the cached range
