@@ -44,10 +44,10 @@ public class AnimatedJoint extends Action
 			{
 				// Group names are the joint keys set by the drawable. Events for names with no
 				// listeners are dropped.
-				List<JointAnimationDrawable.IGroupListener> groupListener = _groupListeners.get(group.getName());
-				if(groupListener != null)
+				List<JointAnimationDrawable.IGroupListener> listeners = _groupListeners.get(group.getName());
+				if(listeners != null)
 				{
-					for(JointAnimationDrawable.IGroupListener listener : groupListener)
+					for(JointAnimationDrawable.IGroupListener listener : listeners)
 					{
 						listener.OnGroupUpdated(group);
 					}
@@ -57,10 +57,10 @@ public class AnimatedJoint extends Action
 			@Override
 			public void OnGroupRemoved(Group group)
 			{
-				List<JointAnimationDrawable.IGroupListener> groupListener = _groupListeners.get(group.getName());
-				if(groupListener != null)
+				List<JointAnimationDrawable.IGroupListener> listeners = _groupListeners.get(group.getName());
+				if(listeners != null)
 				{
-					for(JointAnimationDrawable.IGroupListener listener : groupListener)
+					for(JointAnimationDrawable.IGroupListener listener : listeners)
 					{
 						listener.OnGroupRemoved(group);
 					}
@@ -70,10 +70,10 @@ public class AnimatedJoint extends Action
 			@Override
 			public void OnGroupAdded(Group group)
 			{
-				List<JointAnimationDrawable.IGroupListener> groupListener = _groupListeners.get(group.getName());
-				if(groupListener != null)
+				List<JointAnimationDrawable.IGroupListener> listeners = _groupListeners.get(group.getName());
+				if(listeners != null)
 				{
-					for(JointAnimationDrawable.IGroupListener listener : groupListener)
+					for(JointAnimationDrawable.IGroupListener listener : listeners)
 					{
 						listener.OnGroupAdded(group);
 					}

@@ -41,9 +41,7 @@ public class JointAtlasLoader extends SynchronousAssetLoader<JointAtlas,JointAtl
 		}
 		
 		// The atlas has no dependencies, so AssetManager can load it straight away.
-		Array<AssetDescriptor> dependencies = new Array<AssetDescriptor>();
-		
-		return dependencies;
+		return new Array<AssetDescriptor>();
 	}
 	
 	public static class JointAtlasParameter extends AssetLoaderParameters<JointAtlas>
